@@ -1,0 +1,5 @@
+package com.jalreto.game.Bounce;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

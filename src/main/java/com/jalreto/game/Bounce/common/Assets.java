@@ -1,0 +1,49 @@
+package com.jalreto.game.Bounce.common;
+
+import android.graphics.Bitmap;
+
+import com.jalreto.game.Bounce.App;
+import com.jalreto.game.engine.Game;
+
+public final class Assets {
+
+	/**
+	 * Static fields load at class init, so the game buffer size and App scaling must be ready
+	 * before Assets is first used.
+	 */
+	public static final int margin = App.scaleInt(20);
+
+	public static final Bitmap arrow = Image.load(11,
+			App.scaleInt(68), App.scaleInt(26));
+
+	public static final Bitmap logo = Image.loadWithWidth(
+			54, App.scaleInt(470));
+
+	public static final Bitmap tab_bottom = Image.loadWithWidth(
+			76, Game.getBufferWidth());
+
+	public static final Bitmap tab_off = Image.loadWithWidth(
+			77, Game.getBufferWidth() / 3);
+
+	public static final Bitmap tab_on = Image.loadWithWidth(78,
+			Game.getBufferWidth() / 3);
+
+	public static final Bitmap moregames_off;
+	public static final Bitmap moregames_on;
+	public static final Bitmap create;
+	public static final Bitmap search;
+
+
+	static {
+		// More-games buttons are stretched to 140x110 scaled units; create keeps its native size,
+		// search keeps its aspect at 55 high.
+		int w = App.scaleInt(140);
+		int h = App.scaleInt(110);
+		moregames_off = Image.load(55, w, h);
+		moregames_on = Image.load(56, w, h);
+		create = Image.load(10);
+		w = App.scaleInt(55);
+		search = Image.loadWithHeight(19, w);
+	}
+
+}
