@@ -89,17 +89,17 @@ public final class App extends GameApplication {
 	}
 
 	// Converts a size given for the HD buffer to the current buffer
-	public static int a(int x) {
+	public static int scaleInt(int x) {
 		// With multiplier 1.5 (HD) the size is unchanged; with multiplier 1 it shrinks to two
-		// thirds, for example a(30) = 20.
+		// thirds, for example scaleInt(30) = 20.
 		return (int) (x * multiplier / 1.5F);
 	}
 
-	public static float a(float x) {
+	public static float scaleFloat(float x) {
 		return (float) (x * multiplier / 1.5F);
 	}
 
-	public static float f(float x) {
+	public static float scaleFloatHd(float x) {
 		return (float) (x * multiplier / 1.5F);
 	}
 
@@ -222,7 +222,7 @@ public final class App extends GameApplication {
 	@Override
 	public void onEngineInitialize() {
 		super.onEngineInitialize();
-		// Set before any stage is built, so the sizes from a() match the buffer chosen in
+		// Set before any stage is built, so the sizes from scaleInt() match the buffer chosen in
 		// AppParams.
 		App.multiplier = (modPreferences.hd() ? 1.5f : 1f);
 		Game.setColorMode(1);
@@ -232,23 +232,23 @@ public final class App extends GameApplication {
 		{
 			anim = new Anim();
 
-			transition_sound = Game.getSound(R.raw.interface_transition_1);
-			music1 = Game.getMusic(R.raw.bounce);
-			music2 = Game.getMusic(R.raw.bounce3);
-			music3 = Game.getMusic(R.raw.bounce5);
-			star1 = Game.getSound(R.raw.last_star);
-			star2 = Game.getSound(R.raw.star_2);
-			click = Game.getSound(R.raw.bt_click2);
-			eraser = Game.getSound(R.raw.eraser);
-			endlevel = Game.getSound(R.raw.endlevel);
-			dead = Game.getSound(R.raw.dead);
-			ending = Game.getMusic(R.raw.ending);
+			transition_sound = Game.getSound(K.SFX_TRANSITION);
+			music1 = Game.getMusic(K.SFX_MUSIC);
+			music2 = Game.getMusic(K.SFX_MUSIC2);
+			music3 = Game.getMusic(K.SFX_MUSIC3);
+			star1 = Game.getSound(K.SFX_STAR1);
+			star2 = Game.getSound(K.SFX_STAR2);
+			click = Game.getSound(K.SFX_CLICK);
+			eraser = Game.getSound(K.SFX_ERASER);
+			endlevel = Game.getSound(K.SFX_NEWLEVEL);
+			dead = Game.getSound(K.SFX_DEAD);
+			ending = Game.getMusic(K.SFX_ENDING);
 			ending.setContinuous(false);
 
 			plocs = new Sound[]{
-				Game.getSound(R.raw.plock1),
-				Game.getSound(R.raw.plock2),
-				Game.getSound(R.raw.plock3)
+				Game.getSound(K.SFX_PLOC1),
+				Game.getSound(K.SFX_PLOC2),
+				Game.getSound(K.SFX_PLOC3)
 			};
 
 			menu_music(1);

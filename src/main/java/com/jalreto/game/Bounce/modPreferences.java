@@ -148,6 +148,7 @@ public final class modPreferences
             editor.putBoolean("fast", fast);
             
             editor.putBoolean("sound", sound);
+            editor.putBoolean("vibrate", vibrate);
             
             editor.putBoolean("hd", hd);
             

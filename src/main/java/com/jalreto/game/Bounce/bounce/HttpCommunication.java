@@ -11,6 +11,7 @@ import com.jalreto.game.Bounce.system.Stats;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -110,7 +111,7 @@ final public class HttpCommunication implements Runnable {
             final int len = 2040;
             final byte[] data = new byte[len];
 
-            zip.read(data);
+            new DataInputStream(zip).readFully(data);
             zip.closeEntry();
 
             byte[][] level = ByteLevel.bufferToMap(data);

@@ -36,7 +36,7 @@ public final class CheckBox extends GameObject {
 		this.button.setText(name);
 		this.setW(App.scaleInt(500));
 		this.setH(h);
-		this.setX(Assets.margin);
+		this.setX(UiImages.margin);
 		this.button.setTextSize(App.scaleInt(50));
 		this.button.setTextColor(0xFF000000);
 		this.button.setTypeface(Font.main);

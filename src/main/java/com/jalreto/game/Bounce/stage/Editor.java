@@ -314,8 +314,8 @@ public final class Editor extends GameStage {
 			reverse_gravity.onAction();
 			if(reverse_gravity.onClick) {
 				for (SelectButton _b: colors) _b.state = false; 
-				for (SelectButton _b: peaks) _b.state = false; 
-				for (SelectButton _b: slopes) _b.state = false; 
+				for (SelectPeakButton _b: peaks) _b.state = false; 
+				for (SelectSlopeButton _b: slopes) _b.state = false; 
 				for (SelectButton _b: draw_mode) _b.state = false; 
 				for (SelectButton _b: bonuses) _b.state = false; 
 				block.state = true;

@@ -5,6 +5,7 @@ import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GamePak;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public final class ByteLevel
 					// Fixed at 120 * 17 = 2040 bytes, the size data() writes.
 					int len = 120 * 17;
 					buffer = new byte[len];
-					zin.read(buffer);
+					new DataInputStream(zin).readFully(buffer);
 					break;
 				}
 			}
@@ -105,7 +106,7 @@ public final class ByteLevel
 					{
 						int len = 120 * 17;
 						buffer = new byte[len];
-						zin.read(buffer);
+						new DataInputStream(zin).readFully(buffer);
 						break;
 					}
 				}

@@ -250,5 +250,6 @@ public final class Stats
 		} catch (Exception e)
 		{
 		}
+		editor.commit();
 	}
 }

@@ -32,6 +32,7 @@ public final class WorldButton extends Button
 	public LevelStats info;
 	public byte[][] level;
 	public int index;
+	float angle;
 	boolean is_favorite = false;
 	int tab;
 	Bitmap preview;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.engine.Game;
 
-public final class Assets {
+public final class UiImages {
 
 	/**
 	 * Static fields load at class init, so the game buffer size and App scaling must be ready
