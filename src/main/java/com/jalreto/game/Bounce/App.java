@@ -344,6 +344,11 @@ public final class App extends GameApplication {
 	public static void setStage(GameStage stage) {
 		if (stage == null) stage = App.main;
 		if (App.ingame.over != null) App.ingame.over.onLeave();
+		// The touch flags are cleared so the press that caused the switch is not seen again by the
+		// new stage.
+		TouchScreen.eventDown = false;
+		TouchScreen.eventUp = false;
+		TouchScreen.pressed = false;
 		stage.onEnter();
 		stage.onAction();
 		previousStage = App.ingame.over;
@@ -351,11 +356,6 @@ public final class App extends GameApplication {
 		int res = 1;
 		if (stage == customize || stage == editor) res = 2;
 		menu_music(res);
-		// The touch flags are cleared so the press that caused the switch is not seen again by the
-		// new stage.
-		TouchScreen.eventDown = false;
-		TouchScreen.eventUp = false;
-		TouchScreen.pressed = false;
 	}
 	
 	public static void promotion(String appName) {

@@ -41,6 +41,7 @@ public final class modPreferences
     public static void actualize()
     {
         Game.setSoundEnable(sound);
+        Game.setAntiAliasEnabled(antiAliasing);
         // Music errors are swallowed so that the game rate and vibration below are still applied.
         try
         {

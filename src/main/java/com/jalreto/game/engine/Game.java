@@ -134,7 +134,7 @@ public final class Game {
 	}
 
 	public static void setAntiAliasEnabled(boolean enabled) {
-		dwfilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | (enabled ? Paint.ANTI_ALIAS_FLAG : 0));
+		dwfilter = new PaintFlagsDrawFilter(enabled ? 0 : Paint.ANTI_ALIAS_FLAG, Paint.FILTER_BITMAP_FLAG | (enabled ? Paint.ANTI_ALIAS_FLAG : 0));
 		if (mCanvas != null) mCanvas.setDrawFilter(dwfilter);
 	}
 

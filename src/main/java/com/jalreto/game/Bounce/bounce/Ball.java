@@ -284,10 +284,10 @@ public final class Ball extends GameObject {
 					this.bestState = this.state;
 			}
 
-			// Deaths are counted only for tab 1, under the key prefix/next_index.
+			// Deaths are counted only for tab 1, against the community level being played.
 			if (SelectWorld.tab == 1) {
 				String key = SelectWorld.prefixes[SelectWorld.tab] + "/"
-						+ Level.next_index;
+						+ SelectWorld.community_level_names[App.ingame.level.index];
 				LevelStats info = Stats.get(key);
 				if (info != null) {
 					info.curr_death++;

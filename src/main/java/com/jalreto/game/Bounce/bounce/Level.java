@@ -32,8 +32,6 @@ import com.jalreto.game.Bounce.system.Stats;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameObject;
 
-import java.io.File;
-import java.io.FilenameFilter;
 import java.lang.reflect.Array;
 
 public final class Level extends GameObject {
@@ -210,30 +208,18 @@ public final class Level extends GameObject {
 	public static long time_create = 0;
 	public static boolean create = true;
 
+	/**
+	 * Counts a play of the community level at index.
+	 */
+	public void countPlay() {
+		LevelStats info = Stats.get("community/" + SelectWorld.community_level_names[index]);
+		if (info != null)
+			info.curr_played++;
+	}
+
 	public void continuous() {
 		if (SelectWorld.tab == 2)
 			return;
-
-		if (SelectWorld.tab == 1) {
-			File dir = new File(Game.getFilesDir(), "community");
-			String[] files = dir.list(new FilenameFilter() {
-				@Override
-				public boolean accept(File dir, String filename) {
-					return filename.endsWith(".byte");
-				}
-			});
-
-			if (files == null || files.length == 0)
-				return;
-
-			next_index %= files.length;
-			String file = files[next_index];
-			String key = file.substring(0, file.length() - ".byte".length());
-
-			LevelStats info = Stats.get("community/" + key);
-			if (info != null)
-				info.curr_played++;
-		}
 
 		float wi = board[0].length * Editor.cell;
 
@@ -245,10 +231,11 @@ public final class Level extends GameObject {
 		byte[][] next_map = null;
 		try {
 
-			// Community levels are picked at random. The play count above was recorded against the
-			// file at the previous next_index.
+			// Community levels are picked at random.
 			if (SelectWorld.tab == 1)
 				next_index = Debug.random.nextInt(SelectWorld.ws[SelectWorld.tab].length);
+			// The last level is followed by the first one.
+			next_index %= SelectWorld.ws[SelectWorld.tab].length;
 
 			next_map = SelectWorld.ws[SelectWorld.tab][next_index].level;
 			if (next_map == null)
@@ -257,6 +244,13 @@ public final class Level extends GameObject {
 			return;
 		}
 
+		// Deaths count against the appended community level from now on; it counts as played when
+		// appended in a game (the level also scrolls on behind the menus).
+		if (SelectWorld.tab == 1) {
+			index = SelectWorld.ws[1][next_index].index;
+			if (App.ingame.over == null)
+				countPlay();
+		}
 		next_index = (next_index + 1) % SelectWorld.ws[SelectWorld.tab].length;
 
 		// The joined board keeps 17 rows, with the next map placed right after the current

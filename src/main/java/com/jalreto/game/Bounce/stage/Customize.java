@@ -124,8 +124,6 @@ public final class Customize extends GameStage {
 	@Override
 	public void onEnter() {
 		super.onEnter();
-		// EndGame reads this flag to choose between the rating prompt and the customisation hint.
-		modPreferences.getEditor().putBoolean("visited_customization", true).commit();
 		MyAds.hide();
 		tutorial_visible = true;
 		
@@ -265,6 +263,8 @@ public final class Customize extends GameStage {
 				
 			if (TouchScreen.eventUp) {
 				tutorial_visible = false;
+				// EndGame reads this flag to choose between the rating prompt and the customisation hint.
+				modPreferences.getEditor().putBoolean("visited_customization", true).commit();
 			}
 			
 		} else {

@@ -38,6 +38,9 @@ public final class InGame extends GameStage {
 			level.reset();
 		} else
 			level = new Level();
+		// A community game counts a play of its first level; continuous() counts the appended ones.
+		if (SelectWorld.tab == 1)
+			level.countPlay();
 		hud = new HUD();
 		// Resets the level and replaces the HUD, then switches straight to App.main.
 		App.setStage(App.main);

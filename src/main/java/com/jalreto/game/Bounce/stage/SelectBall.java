@@ -190,6 +190,7 @@ public final class SelectBall extends GameStage {
 					App.setStage(App.selectWorld);
 				} else if (edit.onClick) {
 					App.analytics("SelectBall/Edit");
+					App.customize.user = ByteBall.load(tab, selected_index);
 					App.setStage(App.customize);
 
 				} else {

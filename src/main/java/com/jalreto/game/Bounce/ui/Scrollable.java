@@ -138,11 +138,12 @@ public final class Scrollable extends GameObject {
 		// updated.
 		decX = (vertical?0f:-scrollX);
 		decY = (vertical?-scrollY:0f);
-		// The content receives touch coordinates in its own space. They are put back afterwards so
-		// later objects see screen coordinates.
+		// The content receives touch coordinates in its own space, and only touches within the
+		// viewport. They are put back afterwards so later objects see screen coordinates.
+		boolean inside = clip.contains(TouchScreen.x, TouchScreen.y);
 		TouchScreen.x = (int) (TouchScreen.x - decX);
 		TouchScreen.y = (int) (TouchScreen.y - decY);
-		content.onAction();
+		if (inside) content.onAction();
 		TouchScreen.x = (int) (TouchScreen.x + decX);
 		TouchScreen.y = (int) (TouchScreen.y + decY);
 	}
