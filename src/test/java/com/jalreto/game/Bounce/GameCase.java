@@ -36,9 +36,9 @@ public abstract class GameCase {
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
-	/** The music files play as one second of sound. */
+	/** The music files play as ten minutes of sound. */
 	public static void registerMusic() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	@Before

@@ -289,6 +289,7 @@ public final class Level extends GameObject {
 		dt = (current - time_previous) / (float) 35;
 
 		text_particules.onAction();
+		particules.onAction();
 		left_side.onAction(dt);
 
 		if (App.not_paused()) {
@@ -621,6 +622,8 @@ public final class Level extends GameObject {
 		if (!is_preview) {
 			if (LOD.particules)
 				text_particules.onRender();
+			if (LOD.particules)
+				particules.onRender();
 			if (App.ingame.freeze || App.playing())
 				ball.onRender();
 		}

@@ -138,14 +138,16 @@ public final class Scrollable extends GameObject {
 		// updated.
 		decX = (vertical?0f:-scrollX);
 		decY = (vertical?-scrollY:0f);
-		// The content receives touch coordinates in its own space, and only touches within the
+		// The content receives touch coordinates in its own space, and no press outside the
 		// viewport. They are put back afterwards so later objects see screen coordinates.
-		boolean inside = clip.contains(TouchScreen.x, TouchScreen.y);
+		boolean down = TouchScreen.eventDown;
+		TouchScreen.eventDown &= clip.contains(TouchScreen.x, TouchScreen.y);
 		TouchScreen.x = (int) (TouchScreen.x - decX);
 		TouchScreen.y = (int) (TouchScreen.y - decY);
-		if (inside) content.onAction();
+		content.onAction();
 		TouchScreen.x = (int) (TouchScreen.x + decX);
 		TouchScreen.y = (int) (TouchScreen.y + decY);
+		TouchScreen.eventDown = down;
 	}
 
 	public void onRender() {
