@@ -1,6 +1,6 @@
 /*
  * Writes the placeholder assets: src/main/assets/data.pak (every asset of K at K's offset, padded
- * with zeros to K's size), janda.ttf (a copy of DejaVu Sans Bold) and magmamobilegames.png.
+ * with zeros to K's size), janda.ttf (a copy of DejaVu Sans Condensed Bold) and magmamobilegames.png.
  * Run from the repository root: java tools/MakePak.java
  */
 import java.awt.*;
@@ -32,16 +32,16 @@ public class MakePak {
 			"ADD 120 120 C 2e9e3a add", "ARROW 68 26 A e8541c", "BALL 240 240 G 8cffffff", "BONUS 48 48 s ffd21e",
 			"BONUS2 48 48 S ff7a00", "HOME 112 88 R 2f6fd6 home", "NEXT 112 88 R 2aa52a next",
 			"SEARCH 84 56 R 8a3fd1 search", "SELECTION 120 120 C ffd800", "SMALLADD 48 48 C 2e9e3a +",
-			"SPINNER 48 48 P 1780ed", "MENU_BALLCOLOR 72 48 R c04070 ball_colour", "MENU_BONUS 32 32 S ffd21e",
+			"SPINNER 48 48 P 1780ed", "MENU_BALLCOLOR 72 72 R c04070 ball_colour", "MENU_BONUS 32 32 S ffd21e",
 			"MENU_BONUS1 45 45 s ffd21e", "MENU_BONUS2 45 45 S ff7a00", "MENU_BOX 45 45 F 606060|ff00ff",
-			"MENU_BRUSH 72 48 R d07a1a brush", "MENU_BULLE 400 300 R ffffff", "MENU_CAMERA 64 64 R 3a8fb7 camera",
+			"MENU_BRUSH 72 72 R d07a1a brush", "MENU_BULLE 400 300 R ffffff", "MENU_CAMERA 64 64 R 3a8fb7 camera",
 			"MENU_CELL 64 64 R 6a9a2a cell", "MENU_CHECKBOX_GREY 72 72 R 8c8c8c",
 			"MENU_CHECKBOX 72 72 R c8c8c8|3cc83c off|on", "MENU_DELETE 64 64 R d92717 delete",
-			"MENU_EDITOR 64 64 R f36318 edit", "MENU_EMPTY 84 84 R 7d7d7d app", "MENU_ERASE 60 40 R e06090 erase",
+			"MENU_EDITOR 64 64 R f36318 edit", "MENU_EMPTY 84 84 R 7d7d7d app", "MENU_ERASE 56 56 R e06090 erase",
 			"MENU_FACEBOOK 84 84 R 3b5998 facebook", "MENU_HELP 64 64 R 1780ed help",
 			"MENU_LOGO 470 110 R 1780ed Bounce", "MENU_MOREGAMES 112 88 R b04ddf more_games",
 			"MENU_PANEL1 72 480 B 5a6e82", "MENU_PANEL2 72 480 B 6e5a82", "MENU_PAUSE 64 64 R 1bb3fa pause",
-			"MENU_PLAY 64 64 R 2aa52a play", "MENU_SAVE 72 48 R 904f27 back", "MENU_SETTINGS 84 84 R 555555 settings",
+			"MENU_PLAY 64 64 R 2aa52a play", "MENU_SAVE 72 72 R 904f27 back", "MENU_SETTINGS 84 84 R 555555 settings",
 			"MENU_SHARE 84 84 R f39c12 share", "MENU_SHARE2 112 88 R f39c12 share", "MENU_SIZE1 45 45 R 2e6f9e 1",
 			"MENU_SIZE2 45 45 R 2e6f9e 2", "MENU_SIZE3 45 45 R 2e6f9e 3", "MENU_TAB_BOTTOM 720 12 B 7a4fa0",
 			"MENU_TAB 240 90 T a0b4c8|ffffff", "MENU_WORLD_LOCK 300 200 B c8404040", "PARTICULE_1 4 4 B 9a9a9a",
@@ -83,7 +83,7 @@ public class MakePak {
 		if (!tooBig.isEmpty() || count != off.length || count != size.length)
 			throw new IllegalStateException(count + " assets for " + off.length + " offsets; too big: " + tooBig);
 		Files.write(Path.of(OUT + "data.pak"), pak);
-		Files.copy(Path.of(FONT), Path.of(OUT + "janda.ttf"), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Path.of(WORDS), Path.of(OUT + "janda.ttf"), StandardCopyOption.REPLACE_EXISTING);
 		Files.write(Path.of(OUT + "magmamobilegames.png"), png(image("480 320 B 1780ed Bounce".split(" "), -1)));
 	}
 

@@ -36,6 +36,8 @@ public final class Game {
 	static int colorMode = 2;
 	private static boolean soundEnabled = true;
 	private static boolean vibrateEnabled = true;
+	/** Set by Quit: the next activity starts the game again from its first stage. */
+	static boolean quit;
 	private static final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
 	private static final String MARKET = "market://details?id=";
@@ -157,6 +159,7 @@ public final class Game {
 	}
 
 	public static void Quit() {
+		quit = true;
 		activity.finish();
 	}
 

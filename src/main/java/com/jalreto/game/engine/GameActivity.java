@@ -60,6 +60,10 @@ public class GameActivity extends Activity {
 		square = app.onCreateAdSquare();
 		if (banner != null) banner.attach(root);
 		if (square != null) square.attach(root);
+		if (Game.quit) {
+			Game.quit = false;
+			StageManager.restart();
+		}
 		if (Game.params.DEFAULT_KEEPSCREENON_ENABLED) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}

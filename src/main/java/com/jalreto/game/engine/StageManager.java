@@ -21,6 +21,11 @@ public final class StageManager {
 		return current;
 	}
 
+	/** Leaves the current stage and enters it again, as at the first launch. */
+	static void restart() {
+		setCurrent(stages.indexOf(current) + 1);
+	}
+
 	static void setCurrent(int num) {
 		if (current != null) current.onLeave();
 		current = stages.get(num - 1);

@@ -24,6 +24,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /** Community levels (job 15) against the level server stand-in on port 80. */
@@ -39,12 +40,21 @@ public class CommunityTest extends GameCase {
 	static File startServer(File dir) throws Exception {
 		server = (HttpServer) Class.forName("LevelServer").getMethod("start", File.class, int.class).invoke(null, dir, 80);
 		HttpCommunication.recieved = null;
-		for (String f : new String[] { "infos", "run_thread" }) {
-			Field field = Stats.class.getDeclaredField(f);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		forgetStats();
 		return dir;
+	}
+
+	/** Sets a field of Stats, as a new process has it. */
+	static Object statsField(String name, boolean clear) throws Exception {
+		Field field = Stats.class.getDeclaredField(name);
+		field.setAccessible(true);
+		if (clear) field.set(null, null);
+		return field.get(null);
+	}
+
+	static void forgetStats() throws Exception {
+		statsField("infos", true);
+		statsField("run_thread", true);
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -114,14 +124,32 @@ public class CommunityTest extends GameCase {
 	}
 
 	@Test
+	public void aLevelAppendedAheadOfTheBallIsNotCharged() throws Exception {
+		startServer(Files.createTempDirectory("levels").toFile());
+		String[] ids = { share(ByteLevel.load("level", "3")), share(ByteLevel.load("level", "4")) };
+		download();
+		communityTab(ids[1]);
+		tap(SelectWorld.ws[1][0]);
+		String played = SelectWorld.community_level_names[App.ingame.level.index];
+		String other = played.equals(ids[0]) ? ids[1] : ids[0];
+		// The camera nears the end: a level is appended; the ball dies before it reaches it.
+		App.ingame.level.x_camera = 120 * Editor.cell - Game.getBufferWidth() * 2;
+		waitFor(() -> App.ingame.over == App.endgame);
+		assertEquals(240, App.ingame.level.board[0].length);
+		LevelStats s = Stats.get("community/" + played), o = Stats.get("community/" + other);
+		assertTrue(o.for_real);
+		assertEquals("1 1 0 0", s.curr_played + " " + s.curr_death + " " + o.curr_played + " " + o.curr_death);
+	}
+
+	@Test
 	public void playsAndDeathsAreKeptUntilAnUploadIsDue() throws Exception {
 		startServer(Files.createTempDirectory("levels").toFile());
 		String id = share(ByteLevel.load("level", "3"));
 		download();
 		communityTab(id);
 		tap(SelectWorld.ws[1][0]);
-		// The camera nears the end: the next community level is appended.
-		App.ingame.level.x_camera = 120 * Editor.cell - Game.getBufferWidth() * 2;
+		// The camera jumps on until the ball is in the next community level, which is appended.
+		App.ingame.level.x_camera = 122 * Editor.cell - App.ingame.level.ball.x;
 		waitFor(() -> App.ingame.over == App.endgame);
 		assertEquals(240, App.ingame.level.board[0].length);
 		LevelStats s = Stats.get("community/" + id);
@@ -136,5 +164,26 @@ public class CommunityTest extends GameCase {
 		Stats.sendData();
 		assertTrue(serverStats().endsWith("\t2\t0\t1\n"));
 		assertEquals(0, pref.getLong("stats_me_played_" + id, -1));
+
+		// Quit, then a launch in the same process: Home shows and no play is counted.
+		App.setStage(App.quit);
+		frames(30);
+		tap(HomeTest.YES[0], HomeTest.YES[1]);
+		controller.pause().stop().destroy();
+		launch();
+		assertEquals(0, Stats.get("community/" + id).curr_played);
+	}
+
+	@Test
+	public void cachedStatsAreNotLostToThePlaceholder() throws Exception {
+		modPreferences.getEditor().putString("stats", "abc\t1\t2\t0\t3").putLong("stats_time", new Date().getTime()).commit();
+		Stats.assoc("community/abc", "abc");
+		// The thread that reads the cached stats could end before the placeholder was set.
+		for (int i = 0; i < 100; i++) {
+			forgetStats();
+			Stats.get("community/abc");
+			((Thread) statsField("run_thread", false)).join();
+			assertTrue("fetch " + i, Stats.get("community/abc").for_real);
+		}
 	}
 }

@@ -25,7 +25,7 @@ public class EditorTest extends GameCase {
 	static void openCustomCard(GameCase game, int n) {
 		App.setStage(App.selectWorld);
 		frames(5);
-		game.tap(321, 25);
+		game.tap(365, 25);
 		game.tap(153 + 287 * n, 176);
 		frames(3);
 	}

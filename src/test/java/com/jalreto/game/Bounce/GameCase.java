@@ -1,7 +1,10 @@
 package com.jalreto.game.Bounce;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +42,19 @@ public abstract class GameCase {
 	/** The music files play as ten minutes of sound. */
 	public static void registerMusic() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+	}
+
+	/** Launches the game as a phone does: the splash, then the activity that it opens. */
+	public static MainActivity launch() {
+		registerMusic();
+		Main splash = Robolectric.buildActivity(Main.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		frames(30);
+		return game;
 	}
 
 	@Before

@@ -74,6 +74,12 @@ public class HomeTest extends GameCase {
 		assertFalse(activity.isFinishing());
 		tapOn(YES);
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		// Launched again in the same process, the game starts on Home, with its music and no ad.
+		activity = launch();
+		assertSame(App.main, App.ingame.over);
+		assertTrue(App.music2.isPlaying());
+		assertFalse(MyAds.adSquare.isShown());
 	}
 
 	private void assertAds(boolean banner, boolean square) {

@@ -4,12 +4,14 @@ import static com.jalreto.game.Bounce.WorldsTest.get;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.DrawFilter;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
@@ -145,6 +147,22 @@ public class PlayTest extends GameCase {
 		}
 		assertFalse(LOD.antialiasing || LOD.leftside || LOD.trainee || LOD.particules || LOD.ballshadow || LOD.light
 				|| LOD.shadow);
+	}
+
+	@Test
+	public void aNewGameTurnsAntiAliasingBackOn() throws Exception {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(100));
+		openWorld(0);
+		for (int i = 0; i < 20 && LOD.antialiasing; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+			frames(1);
+		}
+		assertFalse(LOD.antialiasing);
+		// The buffer's filter without anti-aliasing (Robolectric draws alike under either filter).
+		DrawFilter slow = Game.mCanvas.getDrawFilter();
+		App.ingame.onEnter(); // a new game, as the end of game's Next starts it
+		assertNotSame(slow, Game.mCanvas.getDrawFilter());
+		assertSame(Game.dwfilter, Game.mCanvas.getDrawFilter());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class WorldsTest extends GameCase {
 
 		tap(200, 20);
 		assertEquals(1, SelectWorld.tab);
-		tap(320, 20);
+		tap(365, 20);
 		assertEquals(2, SelectWorld.tab);
 		tap(70, 20);
 		assertEquals(0, SelectWorld.tab);

@@ -39,6 +39,9 @@ public final class Level extends GameObject {
 	public byte[][] board;
 	public Cache cache;
 	public int index;
+	// The community level appended last, and where its first column ends, until the ball is past it.
+	int appended = -1;
+	float appended_x;
 	long timer;
 	long time_previous;
 	float dt;
@@ -163,6 +166,7 @@ public final class Level extends GameObject {
 		LOD.reset();
 		continuous_dec = 0;
 		index = App.editor.index;
+		appended = -1;
 		next_index = index + 1;
 		if (!is_preview) {
 			Editor.selected_color = Colors.random();
@@ -221,6 +225,15 @@ public final class Level extends GameObject {
 		if (SelectWorld.tab == 2)
 			return;
 
+		// The appended community level takes the deaths, and counts as played in a game (the level
+		// also scrolls on behind the menus), once the ball is past its first column.
+		if (appended != -1 && ball.x + x_camera > appended_x) {
+			index = appended;
+			appended = -1;
+			if (App.ingame.over == null)
+				countPlay();
+		}
+
 		float wi = board[0].length * Editor.cell;
 
 		// Appends the next map only once the camera is within two screen widths of the board's
@@ -244,12 +257,9 @@ public final class Level extends GameObject {
 			return;
 		}
 
-		// Deaths count against the appended community level from now on; it counts as played when
-		// appended in a game (the level also scrolls on behind the menus).
 		if (SelectWorld.tab == 1) {
-			index = SelectWorld.ws[1][next_index].index;
-			if (App.ingame.over == null)
-				countPlay();
+			appended = SelectWorld.ws[1][next_index].index;
+			appended_x = wi + cell;
 		}
 		next_index = (next_index + 1) % SelectWorld.ws[SelectWorld.tab].length;
 

@@ -39,7 +39,8 @@ public final class InGame extends GameStage {
 		} else
 			level = new Level();
 		// A community game counts a play of its first level; continuous() counts the appended ones.
-		if (SelectWorld.tab == 1)
+		// A launch after Quit (over is still Home or Quit) starts no game.
+		if (SelectWorld.tab == 1 && over != App.main && over != App.quit)
 			level.countPlay();
 		hud = new HUD();
 		// Resets the level and replaces the HUD, then switches straight to App.main.

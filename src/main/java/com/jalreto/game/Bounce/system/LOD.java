@@ -1,5 +1,6 @@
 package com.jalreto.game.Bounce.system;
 
+import com.jalreto.game.Bounce.modPreferences;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.RenderCounter;
 
@@ -17,6 +18,7 @@ public final class LOD
 	public static void reset()
 	{
 		antialiasing = true;
+		Game.setAntiAliasEnabled(modPreferences.antiAliasing);
 		particules = true;
 		leftside = true;
 		shadow = true;

@@ -34,7 +34,7 @@ public final class Stats
 	private static void fetch()
 	{
 		// run_thread is never cleared, so at most one fetch thread starts per process.
-		if (run_thread == null && infos == null)
+		if (run_thread == null)
 		{
 			Runnable r = new Runnable()
 			{
@@ -155,12 +155,12 @@ public final class Stats
 		String id = null;
 		try
 		{
-			// The empty array stops further fetches and makes lookups miss until the thread
-			// replaces it.
+			// The empty array, set before the thread starts, stops further fetches and makes
+			// lookups miss until the thread replaces it.
 			if (infos == null)
 			{
-				fetch();
 				infos = new LevelStats[0];
+				fetch();
 			}
 
 			id = findID(key);
