@@ -189,7 +189,7 @@ public final class App extends GameApplication {
 				if (ending.isPlaying()) ending.stop();
 
 				for (int j = 0; j < musics.length; j++) {
-					if (i != j && playing_music[j]) musics[j].pause();
+					if (i != j) musics[j].pause();
 				}
 
 				// The first start of a track uses play(). Later switches back to it use resume(),

@@ -19,6 +19,8 @@ public final class MyAds {
 		float square_y = square_y_min + (Game.getBufferHeight() - square_y_min - square_h) / 2f;
 		square_x = Game.bufferToScreenX((int)square_x);
 		square_y = Game.bufferToScreenY((int)square_y);
+		square_x_min = Game.bufferToScreenX((int)square_x_min);
+		square_y_min = Game.bufferToScreenY((int)square_y_min);
 		// Clamps so the whole 300x250 dp square stays on the display.
 		float max_x = (int)(Game.getDisplayWidth() - Game.dpi(300f));
 		float max_y = (int)(Game.getDisplayHeight() - Game.dpi(250f));

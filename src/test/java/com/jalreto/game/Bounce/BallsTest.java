@@ -151,10 +151,12 @@ public class BallsTest extends GameCase {
 		assertEquals(1, modPreferences.getCurrentBall());
 
 		back();
-		// Next start, hero 0 current: the Custom tab selects custom ball 0, which Edit opens.
+		// Next start, hero 0 current: custom ball 0, at the same index, is chosen; Edit opens it.
 		modPreferences.setCurrentBall(0, 0);
 		openBalls();
 		tap(tab(1));
+		tap(ballButton(0));
+		assertEquals(1, modPreferences.getCurrentBallTab());
 		tap((GameObject) f(App.selectBall, "edit"));
 		assertSame(App.customize, App.ingame.over);
 		assertEquals(Colors.colors[3], App.customize.colorBall);

@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /** Community levels (job 15) against the level server stand-in on port 80. */
@@ -102,12 +103,17 @@ public class CommunityTest extends GameCase {
 		Files.write(new File(dir, "deaths").toPath(), new byte[2040]);
 		Files.writeString(new File(dir, "stats").toPath(), "played\t2000\t50\t0\t3\ndeaths\t1000\t5\t0\t90\n");
 		startServer(dir);
-		String id = share(ByteLevel.load("level", "3"));
+		// Blocks of every colour: the level's zip entry does not inflate in a single read.
+		byte[][] busy = new byte[17][120];
+		Random random = new Random(1);
+		for (byte[] row : busy)
+			for (int x = 0; x < row.length; x++) row[x] = (byte) random.nextInt(Colors.size + 1);
+		String id = share(busy);
 		assertTrue(id.matches("[a-z]{6}") && new File(dir, id).isFile());
 
 		download();
 		File community = new File(activity.getFilesDir(), "community");
-		assertArrayEquals(ByteLevel.load("level", "3"), ByteLevel.load("community", id));
+		assertArrayEquals(busy, ByteLevel.load("community", id));
 		communityTab(id);
 		tap(73, 107); // New
 		assertArrayEquals(new String[] { id, "played", "deaths" }, listed());
@@ -156,11 +162,12 @@ public class CommunityTest extends GameCase {
 		assertEquals(2, s.curr_played);
 		assertEquals(1, s.curr_death);
 
-		// Fetched today: no upload is due, the counts are kept for a later day.
+		// Uploaded today: no upload is due, the counts are kept for a later day.
+		SharedPreferences pref = modPreferences.getPref();
+		pref.edit().putLong("stats_uploaded", new Date().getTime()).commit();
 		Stats.sendData();
 		assertTrue(serverStats().endsWith("\t0\t0\t0\n"));
-		SharedPreferences pref = modPreferences.getPref();
-		pref.edit().putLong("stats_time", pref.getLong("stats_time", 0) - 2 * 86400000L).commit();
+		pref.edit().putLong("stats_uploaded", pref.getLong("stats_uploaded", 0) - 2 * 86400000L).commit();
 		Stats.sendData();
 		assertTrue(serverStats().endsWith("\t2\t0\t1\n"));
 		assertEquals(0, pref.getLong("stats_me_played_" + id, -1));

@@ -84,7 +84,7 @@ public final class BigPreview extends GameObject {
 
 		// Runs of at least 16 identical consecutive columns become red zones. The loop goes one
 		// past the end so a final run is still closed. Columns 10 to 25 equal give count 15 at x =
-		// 26 and a rectangle from 11.5 to 25.5 cell widths.
+		// 26 and a rectangle from 10.5 to 25.5 cell widths.
 		for (int x = 1; x <= data.length; x++) {
 			if (x < data.length && Arrays.equals(data[x - 1], data[x])) {
 				count++;
@@ -94,7 +94,7 @@ public final class BigPreview extends GameObject {
 					if (this.bad_zones == null) {
 						this.bad_zones = new Path();
 					}
-					int _left = (int) ((x - count + 0.5f) * cw + left);
+					int _left = (int) ((x - count - 0.5f) * cw + left);
 					int _top = (int) (this.y + 0.5f * ch);
 					int _right = (int) ((x - 0.5f) * cw + left);
 					int _bottom = (int) (this.y + 16.5f * ch);

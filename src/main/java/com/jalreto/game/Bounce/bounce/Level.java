@@ -569,6 +569,7 @@ public final class Level extends GameObject {
 		endLine.setStrokeWidth(5);
 		{
 			endLine.setColor(0xFFFFFFFF);
+			endLine.setPathEffect(null);
 			// The end marker sits at column 117, drawn white and then dashed black on top for
 			// contrast.
 			float e = 117 * cell - x_camera + continuous_dec;

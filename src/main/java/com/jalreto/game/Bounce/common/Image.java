@@ -73,10 +73,13 @@ public final class Image {
 			File dir = Game.getFilesDir();
 			File file = new File(dir, filename);
 			OutputStream outStream = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 100 has no effect.
-			b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 		} catch (IOException e) {
 		}
 	}

@@ -103,12 +103,12 @@ public class MyButton extends Button {
 	}
 
 	/**
-	 * Font.size works on unscaled sizes, so its result is scaled. setFontSize then resizes the
+	 * Font.size works on unscaled sizes and returns a scaled one. setFontSize then resizes the
 	 * button to the text.
 	 */
 	void findTextSize(int initialSize) {
 		int s = Font.size(Font.main, initialSize, super.getText(), w, h);
-		setFontSize(App.scaleInt(s));
+		setFontSize(s);
 	}
 
 	public void setFontSize(int v) {

@@ -25,7 +25,7 @@ public final class Picture extends GameObject {
 
 	@Override
 	public void onRender() {
-		Game.drawBitmap(UiImages.logo, x, y);
+		Game.drawBitmap(bitmap, x, y);
 
 	}
 

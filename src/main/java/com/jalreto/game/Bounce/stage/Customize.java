@@ -87,7 +87,7 @@ public final class Customize extends GameStage {
 	 * Flushes the pending path into the user bitmap so the saved image includes it.
 	 */
 	public void save() {
-		this.render(0, this.c);
+		this.render(0, 0, this.c);
 		ByteBall.save(SelectBall.selected_index, user, small_user);
 	}
 
@@ -407,7 +407,7 @@ public final class Customize extends GameStage {
 								// Erasing is drawn into the bitmap on every move, since onRender
 								// skips the on-screen preview for transparent paths.
 								if (color == Color.TRANSPARENT)
-									render(0, this.c);
+									render(0, 0, this.c);
 							}
 							
 							x = _x;
@@ -432,7 +432,7 @@ public final class Customize extends GameStage {
 		}
 	}
 	
-	void render(int dx, Canvas canvas) {
+	void render(int dx, int dy, Canvas canvas) {
 		final Paint paint = new Paint();
 		paint.setColor(this.color);
 		paint.setStyle(Style.STROKE);
@@ -444,7 +444,7 @@ public final class Customize extends GameStage {
 			paint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
 		// Works on a copy so the offset for the on-screen preview never moves the stored path.
 		final Path p = new Path(this.path);
-		p.offset(dx, 0);
+		p.offset(dx, dy);
 		canvas.drawPath(p, paint);  
 		
 	}
@@ -454,7 +454,7 @@ public final class Customize extends GameStage {
 	 * with the old colour, size or tool are lost when settings change.
 	 */
 	void newPath() {
-		render(0, this.c);
+		render(0, 0, this.c);
 		this.path.rewind();	
 	}
 	
@@ -479,7 +479,7 @@ public final class Customize extends GameStage {
 			// Transparent paths are not previewed: a CLEAR paint would punch through the screen,
 			// and erasing is already committed directly.
 			if (this.color != Color.TRANSPARENT) {
-				this.render( cx - this.user.getWidth()/2, Game.mCanvas );
+				this.render( cx - this.user.getWidth()/2, (Game.getBufferHeight()-this.user.getHeight())/2, Game.mCanvas );
 			}
 		}
 		

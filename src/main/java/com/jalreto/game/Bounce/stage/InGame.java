@@ -180,7 +180,7 @@ public final class InGame extends GameStage {
 			Debug.showDelete(Game.getContext());
 			break;
 		case 42:
-			Toast.makeText(Game.getContext(), "Work In Progress", Toast.LENGTH_LONG);
+			Toast.makeText(Game.getContext(), "Work In Progress", Toast.LENGTH_LONG).show();
 			break;
 		case 100:
 			MyAbout.show(Game.getContext());

@@ -128,7 +128,7 @@ public final class SelectBall extends GameStage {
 		// With an empty list this leaves selected_index at -1, which fails the bounds check in
 		// onRender.
 		selected_index = Math.min(balls[tab].size() - 1, selected_index);
-		
+		modPreferences.setCurrentBall(tab, selected_index);
 		
 	}
 
@@ -177,7 +177,8 @@ public final class SelectBall extends GameStage {
 			}
 
 			if (tab == 1) {
-				edit.onAction();
+				if (balls[tab].size() > 0)
+					edit.onAction();
 				create.onAction();
 			} else {
 				play.onAction();
@@ -260,7 +261,9 @@ public final class SelectBall extends GameStage {
 	@Override
 	public void onBackButton() {
 		App.analytics("SelectBall/Back");
-		// Keeps the current tab and index so the next init selects the same ball.
+		// Keeps the chosen ball's tab and index so the next init selects the same ball; the tab on
+		// view may be the other one.
+		tab = modPreferences.getCurrentBallTab();
 		modPreferences.setCurrentBall(tab, selected_index);
 		App.setStage(App.main);
 	}
@@ -302,7 +305,7 @@ public final class SelectBall extends GameStage {
 		@Override
 		public void onAction() {
 			super.onAction();
-			if (onClick && selected_index != index) {
+			if (onClick && (selected_index != index || modPreferences.getCurrentBallTab() != tab)) {
 				App.play(App.click);
 				selected_index = index;
 				modPreferences.setCurrentBall(tab, selected_index);

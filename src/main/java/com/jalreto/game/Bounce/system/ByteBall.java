@@ -114,15 +114,25 @@ public final class ByteBall
 				file.createNewFile();
 			}
 			OutputStream fOut = new FileOutputStream(file);
-			user.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try
+			{
+				user.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			} finally
+			{
+				fOut.close();
+			}
 
 			file = new File(dir, "small_ball" + SelectBall.selected_index + ".png");
 			fOut = new FileOutputStream(file);
-			small_user.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try
+			{
+				small_user.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			} finally
+			{
+				fOut.close();
+			}
 		} catch (IOException e)
 		{
 		}

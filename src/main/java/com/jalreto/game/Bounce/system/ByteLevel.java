@@ -100,17 +100,22 @@ public final class ByteLevel
 				ZipInputStream zin = new ZipInputStream(in);
 				ZipEntry ze = null;
 				byte[] buffer = null;
-				while ((ze = zin.getNextEntry()) != null)
+				try
 				{
-					if (ze.getName().equals("m"))
+					while ((ze = zin.getNextEntry()) != null)
 					{
-						int len = 120 * 17;
-						buffer = new byte[len];
-						new DataInputStream(zin).readFully(buffer);
-						break;
+						if (ze.getName().equals("m"))
+						{
+							int len = 120 * 17;
+							buffer = new byte[len];
+							new DataInputStream(zin).readFully(buffer);
+							break;
+						}
 					}
+				} finally
+				{
+					zin.close();
 				}
-				zin.close();
 				if (buffer == null)
 				{
 					throw new Exception("did not find 'm' entry");

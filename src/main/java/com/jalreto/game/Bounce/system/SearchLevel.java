@@ -33,7 +33,7 @@ public class SearchLevel
 		final boolean[] submitted = new boolean[1];
 		// One-element arrays let the anonymous listeners and the worker thread set flags captured
 		// as final.
-		final boolean[] errors = new boolean[1];
+		final boolean[] errors = { true };
 		// The search runs from the dismiss listener, so it also runs when the dialog is cancelled,
 		// as long as the key is exactly six characters.
 		ald.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -58,6 +58,7 @@ public class SearchLevel
 								try
 								{
 									HttpCommunication.fetchURI("http://levels.example/search?id=" + key);
+									errors[0] = false;
 								} catch (Exception e)
 								{
 									errors[0] = true;
@@ -67,8 +68,9 @@ public class SearchLevel
 						};
 						(new Thread(routine)).start();
 
-						// Any exception from fetchURI shows the error dialog. Otherwise the world
-						// list is refreshed before the success dialog appears.
+						// Any exception from fetchURI, or a wait dialog cancelled before the fetch
+						// ends, shows the error dialog. Otherwise the world list is refreshed before
+						// the success dialog appears.
 						waitDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 						{
 							@Override

@@ -191,10 +191,10 @@ public final class Stats
 		long now = new Date().getTime();
 		SharedPreferences pref = modPreferences.getPref();
 		SharedPreferences.Editor editor = pref.edit();
-		long prev = pref.getLong("stats_time", 0);
+		long prev = pref.getLong("stats_uploaded", 0);
 		try
 		{
-			// Uploads at most once a day, measured against stats_time.
+			// Uploads at most once a day, measured against the last upload, stats_uploaded.
 			boolean do_upload = now - prev > 1000 * 60 * 60 * 24;
 
 			String msg = "";

@@ -141,12 +141,13 @@ public final class Scrollable extends GameObject {
 		// The content receives touch coordinates in its own space, and no press outside the
 		// viewport. They are put back afterwards so later objects see screen coordinates.
 		boolean down = TouchScreen.eventDown;
+		int touchX = TouchScreen.x, touchY = TouchScreen.y;
 		TouchScreen.eventDown &= clip.contains(TouchScreen.x, TouchScreen.y);
 		TouchScreen.x = (int) (TouchScreen.x - decX);
 		TouchScreen.y = (int) (TouchScreen.y - decY);
 		content.onAction();
-		TouchScreen.x = (int) (TouchScreen.x + decX);
-		TouchScreen.y = (int) (TouchScreen.y + decY);
+		TouchScreen.x = touchX;
+		TouchScreen.y = touchY;
 		TouchScreen.eventDown = down;
 	}
 

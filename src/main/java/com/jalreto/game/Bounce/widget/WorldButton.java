@@ -80,7 +80,9 @@ public final class WorldButton extends Button
 		{
 			if (preview != null);
 			preview = null;
-			previewThread = null;
+			// A loader still running keeps its place, so no second one renders the same file.
+			if (previewThread != null && !previewThread.isAlive())
+				previewThread = null;
 		}
 		else
 		if (preview == null && level != null && previewThread == null)
