@@ -6,6 +6,7 @@ import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
 
 import com.jalreto.game.Bounce.App;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.MyAds;
 import com.jalreto.game.Bounce.R;
 import com.jalreto.game.Bounce.common.Asset;
@@ -30,15 +31,15 @@ public final class HUD extends GameObject {
 
     static {
         final int w = Asset.cell_off.getWidth();
-        pauseB = Image.load(59, w,
+        pauseB = Image.load(K.GFX_MENU_PAUSE, w,
                 w);
-        playB = Image.load(60, w,
+        playB = Image.load(K.GFX_MENU_PLAY_OFF, w,
                 w);
         editorB = Image.load(
-                45, w, w);
+                K.GFX_MENU_EDITOR, w, w);
         final int l = App.scaleInt(32);
 
-        bonusB = Image.load(25
+        bonusB = Image.load(K.GFX_MENU_BONUS
                 , l, l);
     }
 

@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.Bounce.Colors;
 import com.jalreto.game.Bounce.Debug;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.common.Image;
 import com.jalreto.game.Bounce.stage.Editor;
 import com.jalreto.game.Bounce.stage.SelectWorld;
@@ -645,9 +646,9 @@ public final class Level extends GameObject {
 
 	Matrix inkm = new Matrix();
 	Matrix mpeak = new Matrix();
-	public static final Bitmap bonusB = Image.load(13, (int) (cell * 3 / 4),
+	public static final Bitmap bonusB = Image.load(K.GFX_BONUS, (int) (cell * 3 / 4),
 			(int) (cell * 3 / 4));
-	public static final Bitmap bonusBigB = Image.load(14,
+	public static final Bitmap bonusBigB = Image.load(K.GFX_BONUS2,
 			(int) (cell * 3 / 4), (int) (cell * 3 / 4));
 	public boolean is_preview = false;
 

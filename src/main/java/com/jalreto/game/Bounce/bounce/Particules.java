@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.Bounce.Debug;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.common.Font;
 import com.jalreto.game.Bounce.common.Image;
 import com.jalreto.game.engine.Game;
@@ -21,11 +22,11 @@ public final class Particules extends GameObject {
 
 	final static Bitmap[] particules = {
 
-	Image.load(80),
+	Image.load(K.GFX_PARTICULE_1),
 
-	Image.load(81),
+	Image.load(K.GFX_PARTICULE_2),
 
-	Image.load(82),
+	Image.load(K.GFX_PARTICULE_3),
 
 	};
 

@@ -2,6 +2,7 @@ package com.jalreto.game.Bounce.common;
 
 import android.graphics.Bitmap;
 
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.activities.MainActivity;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.MathUtils;
@@ -10,7 +11,7 @@ import com.jalreto.game.engine.thirdparty.AppOfDayButton;
 
 public final class AppOfTheDay extends AppOfDayButton {
 
-	public static final Bitmap empty = Image.load(46);
+	public static final Bitmap empty = Image.load(K.GFX_MENU_EMPTY_OFF);
 
 	public AppOfTheDay(int x, int y, int w, int h) {
 		// Icon defaults to two thirds of the button, e.g. 90x60 gives 60x40.

@@ -3,15 +3,16 @@ package com.jalreto.game.Bounce.common;
 import android.graphics.Bitmap;
 
 import com.jalreto.game.Bounce.App;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.GameObject;
 import com.jalreto.game.engine.Label;
 
 public final class CheckBox extends GameObject {
 
-	final static Bitmap checkbox_on = Image.load(42);
-	final static Bitmap checkbox_off = Image.load(41);
-	final static Bitmap checkbox_grey = Image.load(40);
+	final static Bitmap checkbox_on = Image.load(K.GFX_MENU_CHECKBOX_ON);
+	final static Bitmap checkbox_off = Image.load(K.GFX_MENU_CHECKBOX_OFF);
+	final static Bitmap checkbox_grey = Image.load(K.GFX_MENU_CHECKBOX_GREY);
 
 	public boolean state;
 	public boolean force_selected;

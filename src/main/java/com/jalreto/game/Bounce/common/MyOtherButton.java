@@ -3,6 +3,7 @@ package com.jalreto.game.Bounce.common;
 import android.graphics.Bitmap;
 
 import com.jalreto.game.Bounce.App;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 
@@ -27,12 +28,12 @@ public class MyOtherButton extends Button {
 	 * These statics are computed at class load, so the buffer size and App scaling must already be
 	 * set.
 	 */
-	public static final Bitmap facebookOFF = Image.load(50, w, h);
-	public static final Bitmap facebookON = Image.load(51, w, h);
-	public static final Bitmap shareOFF = Image.load(66, w, h);
-	public static final Bitmap shareON = Image.load(68, w, h);
-	public static final Bitmap settingsOFF = Image.load(64, w, h);
-	public static final Bitmap settingsON = Image.load(65, w, h);
+	public static final Bitmap facebookOFF = Image.load(K.GFX_MENU_FACEBOOK_OFF, w, h);
+	public static final Bitmap facebookON = Image.load(K.GFX_MENU_FACEBOOK_ON, w, h);
+	public static final Bitmap shareOFF = Image.load(K.GFX_MENU_SHARE_OFF, w, h);
+	public static final Bitmap shareON = Image.load(K.GFX_MENU_SHARE_ON, w, h);
+	public static final Bitmap settingsOFF = Image.load(K.GFX_MENU_SETTINGS_OFF, w, h);
+	public static final Bitmap settingsON = Image.load(K.GFX_MENU_SETTINGS_ON, w, h);
 
 	public static AppOfTheDay appOfTheDay() {
 		int width = w;

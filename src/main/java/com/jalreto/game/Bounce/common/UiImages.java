@@ -3,6 +3,7 @@ package com.jalreto.game.Bounce.common;
 import android.graphics.Bitmap;
 
 import com.jalreto.game.Bounce.App;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.engine.Game;
 
 public final class UiImages {
@@ -13,19 +14,19 @@ public final class UiImages {
 	 */
 	public static final int margin = App.scaleInt(20);
 
-	public static final Bitmap arrow = Image.load(11,
+	public static final Bitmap arrow = Image.load(K.GFX_ARROW,
 			App.scaleInt(68), App.scaleInt(26));
 
 	public static final Bitmap logo = Image.loadWithWidth(
-			54, App.scaleInt(470));
+			K.GFX_MENU_LOGO, App.scaleInt(470));
 
 	public static final Bitmap tab_bottom = Image.loadWithWidth(
-			76, Game.getBufferWidth());
+			K.GFX_MENU_TAB_BOTTOM, Game.getBufferWidth());
 
 	public static final Bitmap tab_off = Image.loadWithWidth(
-			77, Game.getBufferWidth() / 3);
+			K.GFX_MENU_TAB_OFF, Game.getBufferWidth() / 3);
 
-	public static final Bitmap tab_on = Image.loadWithWidth(78,
+	public static final Bitmap tab_on = Image.loadWithWidth(K.GFX_MENU_TAB_ON,
 			Game.getBufferWidth() / 3);
 
 	public static final Bitmap moregames_off;
@@ -39,11 +40,11 @@ public final class UiImages {
 		// search keeps its aspect at 55 high.
 		int w = App.scaleInt(140);
 		int h = App.scaleInt(110);
-		moregames_off = Image.load(55, w, h);
-		moregames_on = Image.load(56, w, h);
-		create = Image.load(10);
+		moregames_off = Image.load(K.GFX_MENU_MOREGAMES_OFF, w, h);
+		moregames_on = Image.load(K.GFX_MENU_MOREGAMES_ON, w, h);
+		create = Image.load(K.GFX_ADD);
 		w = App.scaleInt(55);
-		search = Image.loadWithHeight(19, w);
+		search = Image.loadWithHeight(K.GFX_SEARCH, w);
 	}
 
 }

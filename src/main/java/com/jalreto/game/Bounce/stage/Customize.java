@@ -15,6 +15,7 @@ import android.graphics.PorterDuffXfermode;
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.Bounce.Colors;
 import com.jalreto.game.Bounce.Debug;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.MyAds;
 import com.jalreto.game.Bounce.R;
 import com.jalreto.game.Bounce.bounce.Ball;
@@ -34,29 +35,29 @@ public final class Customize extends GameStage {
 	public static final Bitmap panel1 = Asset.panel1;
 	public static final Bitmap panel2 = Asset.panel2c;
 
-	public static final Bitmap brush_off	= Image.loadWithWidth(33, panel1.getWidth()-2);
-	public static final Bitmap brush_on		= Image.loadWithWidth(34, panel1.getWidth()-2);
-	public static final Bitmap erase_off	= Image.loadWithWidth(48, panel1.getWidth()-2);
-	public static final Bitmap erase_on		= Image.loadWithWidth(49, panel1.getWidth()-2);
-	public static final Bitmap ballcolor_off= Image.loadWithWidth(23, panel1.getWidth()-2);
-	public static final Bitmap ballcolor_on	= Image.loadWithWidth(24, panel1.getWidth()-2);	
-	public static final Bitmap back_off		= Image.loadWithWidth(62, panel1.getWidth()-2);
-	public static final Bitmap back_on		= Image.loadWithWidth(63, panel1.getWidth()-2);	
-	public static final Bitmap delete_off	= Image.loadWithWidth(43, panel1.getWidth()-2);
-	public static final Bitmap delete_on	= Image.loadWithWidth(44, panel1.getWidth()-2);	
-	public static final Bitmap box_off		= Image.loadWithWidth(30, App.scaleInt(45));
-	public static final Bitmap box_on		= Image.loadWithWidth(31, App.scaleInt(45));	
+	public static final Bitmap brush_off	= Image.loadWithWidth(K.GFX_MENU_BRUSH_OFF, panel1.getWidth()-2);
+	public static final Bitmap brush_on		= Image.loadWithWidth(K.GFX_MENU_BRUSH_ON, panel1.getWidth()-2);
+	public static final Bitmap erase_off	= Image.loadWithWidth(K.GFX_MENU_ERASE_OFF, panel1.getWidth()-2);
+	public static final Bitmap erase_on		= Image.loadWithWidth(K.GFX_MENU_ERASE_ON, panel1.getWidth()-2);
+	public static final Bitmap ballcolor_off= Image.loadWithWidth(K.GFX_MENU_BALLCOLOR_OFF, panel1.getWidth()-2);
+	public static final Bitmap ballcolor_on	= Image.loadWithWidth(K.GFX_MENU_BALLCOLOR_ON, panel1.getWidth()-2);	
+	public static final Bitmap back_off		= Image.loadWithWidth(K.GFX_MENU_SAVE_OFF, panel1.getWidth()-2);
+	public static final Bitmap back_on		= Image.loadWithWidth(K.GFX_MENU_SAVE_ON, panel1.getWidth()-2);	
+	public static final Bitmap delete_off	= Image.loadWithWidth(K.GFX_MENU_DELETE_OFF, panel1.getWidth()-2);
+	public static final Bitmap delete_on	= Image.loadWithWidth(K.GFX_MENU_DELETE_ON, panel1.getWidth()-2);	
+	public static final Bitmap box_off		= Image.loadWithWidth(K.GFX_MENU_BOX_OFF, App.scaleInt(45));
+	public static final Bitmap box_on		= Image.loadWithWidth(K.GFX_MENU_BOX_ON, App.scaleInt(45));	
 	
-	public static final Bitmap size1_on		= Image.loadWithWidth(71, App.scaleInt(45));
-	public static final Bitmap size2_on		= Image.loadWithWidth(73, App.scaleInt(45));	
-	public static final Bitmap size3_on		= Image.loadWithWidth(75, App.scaleInt(45));	
+	public static final Bitmap size1_on		= Image.loadWithWidth(K.GFX_MENU_SIZE1_ON, App.scaleInt(45));
+	public static final Bitmap size2_on		= Image.loadWithWidth(K.GFX_MENU_SIZE2_ON, App.scaleInt(45));	
+	public static final Bitmap size3_on		= Image.loadWithWidth(K.GFX_MENU_SIZE3_ON, App.scaleInt(45));	
 	
-	public static final Bitmap size1_off	= Image.loadWithWidth(70, App.scaleInt(45));
-	public static final Bitmap size2_off	= Image.loadWithWidth(72, App.scaleInt(45));	
-	public static final Bitmap size3_off	= Image.loadWithWidth(74, App.scaleInt(45));	
+	public static final Bitmap size1_off	= Image.loadWithWidth(K.GFX_MENU_SIZE1_OFF, App.scaleInt(45));
+	public static final Bitmap size2_off	= Image.loadWithWidth(K.GFX_MENU_SIZE2_OFF, App.scaleInt(45));	
+	public static final Bitmap size3_off	= Image.loadWithWidth(K.GFX_MENU_SIZE3_OFF, App.scaleInt(45));	
 	
 	final static int w =  Game.getBufferHeight()*3/4;	
-	final static Bitmap ball = Image.loadWithHeight(12, w);
+	final static Bitmap ball = Image.loadWithHeight(K.GFX_BALL, w);
 	
 	Bitmap small_user;
 	public int color = Color.BLACK;

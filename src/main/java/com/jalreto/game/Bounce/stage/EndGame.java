@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 
 import com.jalreto.game.Bounce.App;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.MyAds;
 import com.jalreto.game.Bounce.R;
 import com.jalreto.game.Bounce.bounce.Ball;
@@ -21,14 +22,14 @@ import com.jalreto.game.engine.GameStage;
 
 public final class EndGame extends GameStage {
 
-	final public static Bitmap nextNormal =	Image.load(17, App.scaleInt(140), App.scaleInt(110));
-	final public static Bitmap nextSelect =	Image.load(18, App.scaleInt(140), App.scaleInt(110));
-	final public static Bitmap homeNormal =	Image.load(15, App.scaleInt(140), App.scaleInt(110));
-	final public static Bitmap homeSelect =	Image.load(16, App.scaleInt(140), App.scaleInt(110));
-	final public static Bitmap shareOFF =	Image.load(67, App.scaleInt(140), App.scaleInt(110));
-	final public static Bitmap shareON =	Image.load(69, App.scaleInt(140), App.scaleInt(110));
+	final public static Bitmap nextNormal =	Image.load(K.GFX_NEXT_OFF, App.scaleInt(140), App.scaleInt(110));
+	final public static Bitmap nextSelect =	Image.load(K.GFX_NEXT_ON, App.scaleInt(140), App.scaleInt(110));
+	final public static Bitmap homeNormal =	Image.load(K.GFX_HOME_OFF, App.scaleInt(140), App.scaleInt(110));
+	final public static Bitmap homeSelect =	Image.load(K.GFX_HOME_ON, App.scaleInt(140), App.scaleInt(110));
+	final public static Bitmap shareOFF =	Image.load(K.GFX_MENU_SHARE_OFF2, App.scaleInt(140), App.scaleInt(110));
+	final public static Bitmap shareON =	Image.load(K.GFX_MENU_SHARE_ON2, App.scaleInt(140), App.scaleInt(110));
 	
-	final static Bitmap bulle	= Image.loadWithHeight(35, App.scaleInt(300));
+	final static Bitmap bulle	= Image.loadWithHeight(K.GFX_MENU_BULLE, App.scaleInt(300));
 
 	Counter chalk;
 	Counter distance;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 
 import com.jalreto.game.Bounce.App;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.MyAds;
 import com.jalreto.game.Bounce.R;
 import com.jalreto.game.Bounce.bounce.Ball;
@@ -34,7 +35,7 @@ public final class Home extends GameStage {
 	Button customize;
 	Picture title;
 	Button moreGames;
-	final public static Bitmap brush = Image.load(32);
+	final public static Bitmap brush = Image.load(K.GFX_MENU_BRUSH);
 	GameObject appOfTheDay;
 	/**
 	 * Set true only as the last step of onEnter. onAction and onRender skip all work while it is

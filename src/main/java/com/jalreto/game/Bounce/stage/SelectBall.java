@@ -6,6 +6,7 @@ import android.graphics.Rect;
 
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.Bounce.Debug;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.MyAds;
 import com.jalreto.game.Bounce.R;
 import com.jalreto.game.Bounce.bounce.Ball;
@@ -34,8 +35,8 @@ public final class SelectBall extends GameStage {
 	MyButton play;
 	MyButton edit;
 
-	public static final Bitmap empty_ball = Image.load(12);
-	public static final Bitmap selection = Image.load(20);
+	public static final Bitmap empty_ball = Image.load(K.GFX_BALL);
+	public static final Bitmap selection = Image.load(K.GFX_SELECTION);
 
 	public static int tab = 0; // 0: heroes, 1: customs
 	public static int selected_index = 0;

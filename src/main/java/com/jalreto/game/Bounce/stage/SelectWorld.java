@@ -7,6 +7,7 @@ import android.graphics.Rect;
 
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.Bounce.Debug;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.MyAds;
 import com.jalreto.game.Bounce.R;
 import com.jalreto.game.Bounce.bounce.HttpCommunication;
@@ -47,7 +48,7 @@ public final class SelectWorld extends GameStage {
     public static byte[][][] challenge_levels;
     public static String[] community_level_names;
     
-    public static final Bitmap world_lock = Image.load(79);
+    public static final Bitmap world_lock = Image.load(K.GFX_MENU_WORLD_LOCK);
     
     static final int margin = App.scaleInt(30);
     static final int top = UiImages.tab_off.getHeight() + UiImages.tab_bottom.getHeight() + App.scaleInt(10);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.jalreto.game.Bounce.App;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.MyAbout;
 import com.jalreto.game.Bounce.MyAds;
 import com.jalreto.game.Bounce.R;
@@ -20,8 +21,8 @@ public final class Settings extends GameStage {
     /**
      * Both checkbox bitmaps are loaded at the same scaled width, so they swap in place.
      */
-    static final Bitmap checkbox_on = Image.loadWithWidth(42, App.scaleInt(72));
-    static final Bitmap checkbox_off = Image.loadWithWidth(41, App.scaleInt(72));
+    static final Bitmap checkbox_on = Image.loadWithWidth(K.GFX_MENU_CHECKBOX_ON, App.scaleInt(72));
+    static final Bitmap checkbox_off = Image.loadWithWidth(K.GFX_MENU_CHECKBOX_OFF, App.scaleInt(72));
     
     boolean ready;
     Button about;

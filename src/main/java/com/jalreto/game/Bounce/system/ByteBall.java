@@ -6,6 +6,7 @@ import android.graphics.Color;
 
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.Bounce.Colors;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.stage.SelectBall;
 import com.jalreto.game.engine.Game;
 
@@ -20,8 +21,9 @@ import java.io.OutputStream;
  */
 public final class ByteBall
 {
-	final static int[] apk_balls = { 83, 84, 95, 100, 101, 102, 103, 104, 105, 106, 85, 86, 87, 88, 89, 90, 91, 92, 93,
-			94, 96, 97, 98, 99 };
+	final static int[] apk_balls = { K.HERO_0, K.HERO_1, K.HERO_2, K.HERO_3, K.HERO_4, K.HERO_5, K.HERO_6, K.HERO_7,
+			K.HERO_8, K.HERO_9, K.HERO_10, K.HERO_11, K.HERO_12, K.HERO_13, K.HERO_14, K.HERO_15, K.HERO_16, K.HERO_17,
+			K.HERO_18, K.HERO_19, K.HERO_20, K.HERO_21, K.HERO_22, K.HERO_23 };
 
 	/**
 	 * Tab 1 reads a saved ball from app storage, and tab 0 reads a bundled one picked by its

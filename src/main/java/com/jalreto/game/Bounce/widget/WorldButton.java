@@ -9,6 +9,7 @@ import android.graphics.Paint.Style;
 
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.Bounce.Debug;
+import com.jalreto.game.Bounce.K;
 import com.jalreto.game.Bounce.R;
 import com.jalreto.game.Bounce.bounce.Level;
 import com.jalreto.game.Bounce.common.Font;
@@ -42,7 +43,7 @@ public final class WorldButton extends Button
 	Paint	white;
 	Paint 	useless_paint = new Paint();
 	Paint	loadingPaint;
-	static final Bitmap spinner = Image.load(22, App.scaleInt(64), App.scaleInt(64));
+	static final Bitmap spinner = Image.load(K.GFX_SPINNER, App.scaleInt(64), App.scaleInt(64));
 	
 	public WorldButton(int tab, int index, Bitmap preview, float x, float y)
 	{
