@@ -29,10 +29,10 @@ public final class MainActivity extends GameActivity {
 		// replacement.
 		String about_title = getString(R.string.about_title).replace("%1$s", getString(R.string.app_name));
 		
-        menu.add(0, 0, 0, R.string.res_quit).setIcon(17301580);
+        menu.add(0, 0, 0, R.string.res_quit).setIcon(android.R.drawable.ic_menu_revert);
         menu.add(0, 1, 0, R.string.res_mmusia_menu).setIcon(R.drawable.mmusiaicon);
         menu.add(0, 2, 0, about_title).setIcon(R.drawable.icon32);
-        menu.add(0, 3, 0, R.string.res_privacy_policy).setIcon(17301569);
+        menu.add(0, 3, 0, R.string.res_privacy_policy).setIcon(android.R.drawable.ic_menu_info_details);
         
         return true;
     }

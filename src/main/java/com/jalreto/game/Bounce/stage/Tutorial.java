@@ -1,5 +1,6 @@
 package com.jalreto.game.Bounce.stage;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.jalreto.game.Bounce.App;
@@ -27,8 +28,7 @@ public final class Tutorial extends GameObject {
         lab.setTypeface(Font.main);
         lab.setColor(0xff0060ff);
         lab.setStrokeWidth(App.scaleFloatHd(4));
-        // -1 is 0xFFFFFFFF, an opaque white stroke.
-        lab.getPainter().setStrokeColor(-1);
+        lab.getPainter().setStrokeColor(Color.WHITE);
         lab.setSize(App.scaleInt(50));
         infos.add(lab);
     }
