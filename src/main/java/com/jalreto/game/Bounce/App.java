@@ -96,11 +96,11 @@ public final class App extends GameApplication {
 	}
 
 	public static float scaleFloat(float x) {
-		return (float) (x * multiplier / 1.5F);
+		return x * multiplier / 1.5F;
 	}
 
 	public static float scaleFloatHd(float x) {
-		return (float) (x * multiplier / 1.5F);
+		return x * multiplier / 1.5F;
 	}
 
 	public static void updateID() {

@@ -57,9 +57,9 @@ public final class Colors {
 	 * more, every branch is skipped and the result is the grey value m.
 	 */
 	public static int color(int h, float l, float s) {
-		float c = ((float) s) * (float) (1.0f - Math.abs((float) (2.0f * l - 1.0f)));
+		float c = s * (1.0f - Math.abs(2.0f * l - 1.0f));
 		float h_ = h / 60.0f;
-		float x = (float) c * (float) (1.0f - Math.abs((float) (h_ % 2.0f - 1.0f)));
+		float x = c * (1.0f - Math.abs(h_ % 2.0f - 1.0f));
 
 		float r1 = 0.0f;
 		float g1 = 0.0f;

@@ -111,7 +111,7 @@ public final class Ball extends GameObject {
 		// The ball drifts left by 40 scaled units per dt, before any input is applied.
 		this.x -= App.scaleFloat(40.0f * dt);
 
-		long current = android.os.SystemClock.elapsedRealtime();
+		long current = SystemClock.elapsedRealtime();
 		// Horizontal speed exists only while the screen is touched: the right half gives +150
 		// scaled, the left half -150.
 		if (!TouchScreen.pressed) {
@@ -487,7 +487,7 @@ public final class Ball extends GameObject {
 
 		// The bitmap is centred on the ball and mirrored vertically about its centre when gravity
 		// is reversed.
-		float ww = (float) smallball.getWidth() * 0.5f;
+		float ww = smallball.getWidth() * 0.5f;
 		float hw = ww;
 
 		this.matrix.setTranslate(this.x - ww, this.y - hw);

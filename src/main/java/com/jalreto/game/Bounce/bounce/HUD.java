@@ -92,7 +92,7 @@ public final class HUD extends GameObject {
         // Camera x plus ball x, minus 17 cells, in whole cells, truncated toward zero. With cell
         // 40, camera 800 and ball 400: (800 + 400 - 680) / 40 = 13.
         return (long) ((App.ingame.level.x_camera
-                + ((Ball) App.ingame.level.ball).x - 17 * Level.cell) / Level.cell);
+                + App.ingame.level.ball.x - 17 * Level.cell) / Level.cell);
     }
 
     @Override

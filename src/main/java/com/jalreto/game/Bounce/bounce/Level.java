@@ -33,8 +33,6 @@ import com.jalreto.game.Bounce.system.Stats;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameObject;
 
-import java.lang.reflect.Array;
-
 public final class Level extends GameObject {
 	public static int next_index = 0;
 	public byte[][] board;
@@ -266,8 +264,7 @@ public final class Level extends GameObject {
 
 		// The joined board keeps 17 rows, with the next map placed right after the current
 		// columns. next_map must have at least 17 rows.
-		int[] dims = { 17, board[0].length + next_map[0].length };
-		byte[][] new_board = (byte[][]) Array.newInstance(byte.class, dims);
+		byte[][] new_board = new byte[17][board[0].length + next_map[0].length];
 
 		for (int y = 0; y < 17; y++) {
 			for (int x = 0; x < new_board[0].length; x++) {
@@ -297,7 +294,7 @@ public final class Level extends GameObject {
 		}
 		// dt counts 35 ms steps, for example 70 ms elapsed gives dt = 2. On the first frame both
 		// stamps equal current, so dt is 0.
-		dt = (current - time_previous) / (float) 35;
+		dt = (current - time_previous) / 35f;
 
 		text_particules.onAction();
 		particules.onAction();
@@ -351,7 +348,7 @@ public final class Level extends GameObject {
 	void makePath() {
 		// Paths cover two screen widths of columns, more than the one width scanned for
 		// collisions.
-		int width = (int) Math.ceil((float) Game.getBufferWidth() / (float)cell) * 2;
+		int width = (int) Math.ceil(Game.getBufferWidth() / cell) * 2;
 		int start = (int) Math.floor(x_camera / cell);
 		makePath(start, width);
 	}
@@ -439,7 +436,7 @@ public final class Level extends GameObject {
 		Rect rcSrc = new Rect();
 		RectF rcDst = new RectF();
 
-		int width = (int) Math.ceil((float) Game.getBufferWidth() / (float)cell) * 2;
+		int width = (int) Math.ceil(Game.getBufferWidth() / cell) * 2;
 		int start = (int) Math.floor(x_camera / cell);
 		for (int i = 0; i <= width; i++) {
 			int x = start + i;
@@ -481,7 +478,7 @@ public final class Level extends GameObject {
 	}
 
 	public void onRenderStatic(Canvas c) {
-		int width = (int) Math.ceil((float) Game.getBufferWidth() / (float)cell) * 2;
+		int width = (int) Math.ceil(Game.getBufferWidth() / cell) * 2;
 		int start = (int) Math.floor(x_camera / cell);
 		onRenderStatic(start, width, c);
 	}
@@ -511,7 +508,7 @@ public final class Level extends GameObject {
 	}
 
 	public void onRender(Canvas c) {
-		int width = (int) Math.ceil((float) Game.getBufferWidth() / cell);
+		int width = (int) Math.ceil(Game.getBufferWidth() / cell);
 		int start = (int) Math.floor(x_camera / cell);
 		int peaks_start = Colors.colors.length + 2;
 		// Spike and gravity-swap contacts are tested here during rendering, over one screen width
@@ -532,8 +529,8 @@ public final class Level extends GameObject {
 							if (board[y][x] == Colors.colors.length * 9 + 3) {
 								float _x = rx(start + i) - x_camera;
 								float _y = ry(y);
-								float dx = ((Ball) ball).x - _x - cell / 2f;
-								float dy = ((Ball) ball).y - _y - cell / 2f;
+								float dx = ball.x - _x - cell / 2f;
+								float dy = ball.y - _y - cell / 2f;
 								float dist = dx * dx + dy * dy;
 								float dt2 = Ball.radius + cell / 2f;
 								if (dist < dt2 * dt2) {
@@ -544,8 +541,8 @@ public final class Level extends GameObject {
 							float _x = rx(start + i) - x_camera;
 							float _y = ry(y);
 							if (App.ingame.over == null) {
-								float dx = ((Ball) ball).x - _x - cell / 2f;
-								float dy = ((Ball) ball).y - _y - cell / 2f;
+								float dx = ball.x - _x - cell / 2f;
+								float dy = ball.y - _y - cell / 2f;
 								float dist = dx * dx + dy * dy;
 								if (dist < Ball.radius * Ball.radius) {
 									ball.die();
@@ -592,7 +589,7 @@ public final class Level extends GameObject {
 	Paint endLine = new Paint();
 	
 	public void onRenderDyn(Canvas c){
-		int width = (int) Math.ceil((float) Game.getBufferWidth() / cell);
+		int width = (int) Math.ceil(Game.getBufferWidth() / cell);
 		int start = (int) Math.floor(x_camera / cell);
 		int bonus_start = Colors.colors.length + 1;
 		for (int y = 0; y < board.length; y++) {
@@ -606,8 +603,8 @@ public final class Level extends GameObject {
 						float _x = rx((start + i)) - x_camera + cell / 2;
 						float _y = ry(y) + cell / 2;
 						if (App.ingame.over == null) {
-							float dx = ((Ball)ball).x - _x;
-							float dy = ((Ball)ball).y - _y;
+							float dx = ball.x - _x;
+							float dy = ball.y - _y;
 							float dist = dx * dx + dy * dy;
 							float dt = Ball.radius + cell / 2f;
 							if (dist < dt * dt) {
@@ -769,10 +766,9 @@ public final class Level extends GameObject {
 	}
 
 	public void getBoardCopy() {
-		int[] dims = { 17, 120 };
 		// Boards start as a 17 by 120 copy of the editor's empty_map, so later edits leave
 		// empty_map unchanged.
-		byte[][] b = (byte[][]) Array.newInstance(byte.class, dims);
+		byte[][] b = new byte[17][120];
 
 		for (int y = 0; y < 17; y++) {
 			for (int x = 0; x < 120; x++) {

@@ -69,9 +69,9 @@ public final class Particules extends GameObject {
 		long current = SystemClock.elapsedRealtime();
 		for (int i = 0; i < c; i++) {
 			this.color[this.writeIndex] = color;
-			this.x[this.writeIndex] = x + (float) Level.cell
+			this.x[this.writeIndex] = x + Level.cell
 					* (0.5f - Debug.random.nextFloat());
-			this.y[this.writeIndex] = y + (float) Level.cell
+			this.y[this.writeIndex] = y + Level.cell
 					* (0.5f - Debug.random.nextFloat());
 			this.vx[this.writeIndex] = s * 5f * (0.5f - Debug.random.nextFloat());
 			this.vy[this.writeIndex] = s * 5f * (0.5f - Debug.random.nextFloat());

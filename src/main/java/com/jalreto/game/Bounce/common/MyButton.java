@@ -204,7 +204,7 @@ public class MyButton extends Button {
 			}
 
 			// The gradient runs from the glyph top (color1) down to the baseline (color2).
-			Shader shader = new LinearGradient(0, (float) (baseline - rect.height()),
+			Shader shader = new LinearGradient(0, baseline - rect.height(),
 					0, baseline, color1, color2, Shader.TileMode.CLAMP);
 			paint.setShader(shader);
 
@@ -219,7 +219,7 @@ public class MyButton extends Button {
 			// pressed.
 			if (!pressed) {
 				Game.mCanvas.drawText(text, ax + x,
-						(float) (App.scaleInt(4) + baseline), paintStroke);
+						App.scaleInt(4) + baseline, paintStroke);
 			}
 			Game.mCanvas.drawText(text, ax + x, (decpress + baseline), paint);
 

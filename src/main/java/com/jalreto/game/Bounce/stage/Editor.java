@@ -25,7 +25,7 @@ import com.jalreto.game.engine.VelocityTracker;
 public final class Editor extends GameStage {
 
 	public String prefix = "level";
-	public int index = (int) Math.floor(Debug.random.nextInt(6));
+	public int index = Debug.random.nextInt(6);
 	public byte[][] empty_map;
 	public static final int width	= 120; 					// level cells in width
 	public static final int height	= 17; 					// level cells in height
@@ -389,7 +389,7 @@ public final class Editor extends GameStage {
 				byte selected_n = 0;
 				
 				if(gum.state) {
-					selected_n = (byte) 0;
+					selected_n = 0;
 					App.play(App.eraser);
 				} else {
 					
@@ -429,7 +429,7 @@ public final class Editor extends GameStage {
 					int small = 0;
 					for (SelectButton b: bonuses) {
 						if(b.state) {
-							selected_n = (byte)(b.index);
+							selected_n = b.index;
 							App.play(small==0?App.star1:App.star2);
 							break;
 						}
@@ -437,7 +437,7 @@ public final class Editor extends GameStage {
 					}
 					
 					if(reverse_gravity.state) {
-						selected_n = (byte)(reverse_gravity.index);
+						selected_n = reverse_gravity.index;
 						App.play(App.click);
 					}
 				}

@@ -127,7 +127,7 @@ public final class InGame extends GameStage {
 		if (freeze || (over != null && over != App.editor)) {
 			if (freeze && radius > 0) {
 				Path circle = new Path();
-				circle.addCircle((float) cx, (float) cy, radius, Path.Direction.CW);
+				circle.addCircle(cx, cy, radius, Path.Direction.CW);
 				Game.mCanvas.save();
 				// DIFFERENCE keeps drawing outside the circle only, so the tint closes in as the
 				// radius shrinks. This save is paired with the restore below under the same

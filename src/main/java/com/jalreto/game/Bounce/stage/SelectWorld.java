@@ -456,8 +456,8 @@ public final class SelectWorld extends GameStage {
             float px = lbl.x - margin;
             float py = top;
             float height = (lbl.y + lbl.h) - py + margin * 2;
-            float fx = (lbl.w + margin * 2) / (float)UiImages.tab_on.getWidth();
-            float fy = (height + App.scaleInt(4)) / (float)UiImages.tab_on.getHeight();
+            float fx = (lbl.w + margin * 2) / UiImages.tab_on.getWidth();
+            float fy = (height + App.scaleInt(4)) / UiImages.tab_on.getHeight();
             Matrix mat = new Matrix();
             mat.setTranslate(px, py + height);
             // The negative y scale around the bottom edge flips the image, so it grows upward from

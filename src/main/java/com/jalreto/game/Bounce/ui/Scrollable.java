@@ -112,7 +112,7 @@ public final class Scrollable extends GameObject {
 		
 		if (!catchTouch)
 		{
-			float targetScrollX = (float) (Math.round(scrollX/stepX) * stepX);
+			float targetScrollX = Math.round(scrollX/stepX) * stepX;
 			targetScrollX= Math.max(Math.min(targetScrollX, w), 0f); 
 			// Moves one sixth of the remaining gap to the nearest stepX multiple per frame, kept
 			// within 0..w.
@@ -126,7 +126,7 @@ public final class Scrollable extends GameObject {
 		}
 		if (!catchTouch)
 		{
-			float targetScrollY = (float) (Math.round(scrollY/stepY) * stepY);
+			float targetScrollY = Math.round(scrollY/stepY) * stepY;
 			targetScrollY= Math.max(Math.min(targetScrollY, h), 0f);
 			scrollY += (targetScrollY - scrollY) / 6;
 		}
@@ -152,7 +152,7 @@ public final class Scrollable extends GameObject {
 	}
 
 	public void onRender() {
-		matrix.setTranslate((float) decX, (float) decY);
+		matrix.setTranslate(decX, decY);
 		Game.mCanvas.save();
 		Game.mCanvas.clipRect(clip);
 		// setMatrix replaces the canvas matrix. restore() below undoes both it and the clip.

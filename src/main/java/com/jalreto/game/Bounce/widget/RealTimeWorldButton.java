@@ -34,7 +34,7 @@ public final class RealTimeWorldButton extends Button {
 		w = SelectWorld.width;
 		// Keeps a 720x480 aspect with integer division. For example, a width of 360 gives a height
 		// of 240.
-		h = (int) (w * 480 / 720);
+		h = w * 480 / 720;
 		this.lvl = new Level();
 		lvl.create = false;
 		// The preview level shares this board array, so changes to the array show in the next

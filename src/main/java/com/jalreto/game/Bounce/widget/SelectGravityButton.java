@@ -42,7 +42,7 @@ public final class SelectGravityButton extends Button {
 		// The icon is centred, with a radius of half the width less the stroke on each side. For
 		// example, w=40 with stroke 3 gives a radius of 17.
 		App.ingame.level.gravityswap(x + w / 2, y + h / 2,
-				((float) w - (float) stroke * (float) 2) / (float) 2, p);
+				(w - stroke * 2) / 2, p);
 		App.ingame.level.draw(p, Colors.colors[1], Game.mCanvas);
 		App.ingame.level.drawLight(p, Game.mCanvas);
 		if (state) {

@@ -53,8 +53,8 @@ public final class SelectPeakButton extends Button {
 
 		// The triangle is inset by the stroke from the top-left corner, with side w minus twice
 		// the stroke. For example, w=60 and stroke 3 give 54.
-		Path p = App.ingame.level.triangle((float) ((float) x + stroke),
-				(float) ((float) y + stroke), angle, ((float) w - (float) stroke * (float) 2));
+		Path p = App.ingame.level.triangle(x + stroke, y + stroke, angle,
+				w - stroke * 2);
 		// Uses the editor's current colour, so the icon follows the colour picked there.
 		App.ingame.level.draw(p, Editor.selected_color, Game.mCanvas);
 		App.ingame.level.drawLight(p, Game.mCanvas);

@@ -54,8 +54,8 @@ public final class SelectSlopeButton extends Button {
 
 		// pente writes the slope into p, inset by the stroke with size w minus twice the stroke.
 		// For example, w=60 and stroke 3 give 54.
-		App.ingame.level.pente((float) ((float) x + stroke),
-				(float) ((float) y + stroke), angle, ((float) w - (float) stroke * (float) 2), p);
+		App.ingame.level.pente(x + stroke, y + stroke, angle,
+				w - stroke * 2, p);
 		// Uses the editor's current colour, so the icon follows the colour picked there.
 		App.ingame.level.draw(p, Editor.selected_color, Game.mCanvas);
 		App.ingame.level.drawLight(p, Game.mCanvas);

@@ -51,7 +51,7 @@ public final class Tabs extends GameObject
 
 		// Scales all tabs to share the buffer width less App.scaleInt(225). For example, 800
 		// available over 400 natural gives a factor of 2.
-		float width_factor = max_width / (float) w;
+		float width_factor = max_width / w;
 		int lastx = App.scaleInt(10) + UiImages.margin;
 		// The gap divides by the tab count minus one, so at least two names are needed.
 		int offsetx = (Game.getBufferWidth() - w - (2 * lastx))
@@ -61,10 +61,10 @@ public final class Tabs extends GameObject
 		offsetx = Math.min(App.scaleInt(50), offsetx);
 
 		for (int i = 0; i < this.tabs.length; i++) {
-			this.tabs[i].setW((int) ((float) this.tabs[i].getW() * width_factor));
+			this.tabs[i].setW((int) (this.tabs[i].getW() * width_factor));
 			this.tabs[i].setX(lastx);
 			// Centres the text vertically within App.scaleInt(80).
-			this.tabs[i].ay = (int) (((float) App.scaleInt(80) - this.tabs[i].tH) / 2f);
+			this.tabs[i].ay = (int) ((App.scaleInt(80) - this.tabs[i].tH) / 2f);
 			lastx += this.tabs[i].getW() + offsetx;
 		}
 	}
