@@ -102,8 +102,7 @@ public final class Colors {
 		float g = g1 + m;
 		float b = b1 + m;
 
-		int srcColor = Color.rgb((int) (255.0f * r), (int) (255.0f * g), (int) (255.0f * b));
-		return srcColor;
+		return Color.rgb((int) (255.0f * r), (int) (255.0f * g), (int) (255.0f * b));
 	}
 
 }

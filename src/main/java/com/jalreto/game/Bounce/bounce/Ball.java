@@ -146,7 +146,7 @@ public final class Ball extends GameObject {
 		// The obstacle path is rebuilt around the column under the ball's left edge, once before
 		// the substeps.
 		App.ingame.level.makePath(
-				(int) (((this.x - radius + App.ingame.level.x_camera) / Editor.cell)),
+				(int) ((this.x - radius + App.ingame.level.x_camera) / Editor.cell),
 				2, false);
 		do {
 			this.initCorrect();
@@ -158,7 +158,7 @@ public final class Ball extends GameObject {
 			this.y += dy * factor;
 
 			// The first contact or death ends the frame; the rest of the movement is dropped.
-			if ((handleContact() || shouldDie())) {
+			if (handleContact() || shouldDie()) {
 				return;
 			}
 			length -= unit;
@@ -487,10 +487,9 @@ public final class Ball extends GameObject {
 
 		// The bitmap is centred on the ball and mirrored vertically about its centre when gravity
 		// is reversed.
-		float ww = smallball.getWidth() * 0.5f;
-		float hw = ww;
+		float half = smallball.getWidth() * 0.5f;
 
-		this.matrix.setTranslate(this.x - ww, this.y - hw);
+		this.matrix.setTranslate(this.x - half, this.y - half);
 		this.matrix.postScale(1, this.gravity, this.x, this.y);
 		Game.mCanvas.drawBitmap(smallball, this.matrix, smooth_paint);
 

@@ -203,12 +203,11 @@ public final class HUD extends GameObject {
             if (!even)
                 fill.setColor(0xFFCCB400);
             stroke.setColor(0xFF000000);
-            final String ds = this.str_score;
             if (even)
-                Game.drawText(ds,
+                Game.drawText(this.str_score,
                         Game.getBufferWidth() - Asset.panel1.getWidth()
                                 - App.scaleInt(10), (int) this.y + App.scaleInt(40) + inc, stroke);
-            Game.drawText(ds,
+            Game.drawText(this.str_score,
                     Game.getBufferWidth()- Asset.panel1.getWidth()
                             - App.scaleInt(10), (int) this.y + App.scaleInt(40), fill);
         }

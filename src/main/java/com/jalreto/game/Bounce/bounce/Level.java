@@ -372,15 +372,15 @@ public final class Level extends GameObject {
 					if (n >= 0 && n < Colors.colors.length) {
 						float left = rx(start + i) - x_camera;
 						float top = ry(y) - y_camera;
-						obstacles[n].addRect(left + 0, top + 0, (cell + left) - 0,
-								(cell + top) - 0, Path.Direction.CCW);
+						obstacles[n].addRect(left, top, cell + left, cell + top,
+								Path.Direction.CCW);
 						// Board values: 0 is empty, 1..N is a block of color value-1 (N is
 						// Colors.colors.length), N+1 and N+2 are stars, and from N+3 on come
 						// peaks. With i_peak = value - N - 3, the first 4N values are spikes and
 						// the next 4N are slopes, each as (color = i_peak / 4, direction = i_peak
 						// % 4). Anything beyond is a gravity swap.
-						obstacle.addRect(left + 0, top + 0, (cell + left) - 0, (cell
-								+ top) - 0, Path.Direction.CCW);
+						obstacle.addRect(left, top, cell + left, cell + top,
+								Path.Direction.CCW);
 					} else {
 						// pics
 						int peaks_start = Colors.colors.length + 2;
@@ -403,14 +403,14 @@ public final class Level extends GameObject {
 								} else {
 									float _x = rx(start + i) - x_camera;
 									float _y = ry(y);
-									pente(_x, 0 + _y, dir, obstacles[col]);
-									pente(_x, 0 + _y, dir, obstacle);
+									pente(_x, _y, dir, obstacles[col]);
+									pente(_x, _y, dir, obstacle);
 								}
 							} else {
 								if (has_triangle) {
-									float _x = rx((start + i)) - x_camera;
+									float _x = rx(start + i) - x_camera;
 									float _y = ry(y);
-									Path t = triangle(_x, _y + 0, dir);
+									Path t = triangle(_x, _y, dir);
 									obstacles[col].addPath(t);
 									obstacle.addPath(t);
 								}
@@ -600,7 +600,7 @@ public final class Level extends GameObject {
 					// i_bonus 1 is the small star, 0 the big one. They differ in bitmap, particle
 					// kinds, sound and vibration length.
 					if (i_bonus >= 0 && i_bonus <= 1) {
-						float _x = rx((start + i)) - x_camera + cell / 2;
+						float _x = rx(start + i) - x_camera + cell / 2;
 						float _y = ry(y) + cell / 2;
 						if (App.ingame.over == null) {
 							float dx = ball.x - _x;
@@ -621,7 +621,7 @@ public final class Level extends GameObject {
 							}
 						}
 						Bitmap bmp = i_bonus == 1 ? bonusB : bonusBigB;
-						c.drawBitmap(bmp, _x - bmp.getWidth() / 2f, 0 + _y
+						c.drawBitmap(bmp, _x - bmp.getWidth() / 2f, _y
 								- bmp.getHeight() / 2f, useless_paint);
 					}
 				}
@@ -711,8 +711,8 @@ public final class Level extends GameObject {
 		// then rotated by dir quarter turns about the cell centre.
 		triangle.moveTo(rx, f);
 
-		triangle.cubicTo(rx, f + c4, rx + c2, f + c2, rx + cell
-				* 1, f + c2);
+		triangle.cubicTo(rx, f + c4, rx + c2, f + c2, rx + cell,
+				f + c2);
 		triangle.cubicTo(rx + c2, f + c2, rx, f + c2 + c4, rx, f + cell);
 
 		triangle.close();

@@ -89,7 +89,7 @@ public final class InGame extends GameStage {
 		else {
 			// circle transition radius, driven by a cubic over 1.2 seconds
 			float diff = (float) (SystemClock.elapsedRealtime() - init);
-			diff = 1f * diff / 1200;
+			diff = diff / 1200;
 			float x = 4f * diff;
 			// The cubic gives bla = 3.9 at x = 0, so the radius is 1.95 buffer widths. It falls to
 			// 0 at x = 4, reached at 1200 ms: -12.27 + 25.6 - 17.23 + 3.9 = 0.

@@ -329,8 +329,7 @@ public final class SelectBall extends GameStage {
 		public void onRender() {
 			try {
 				if (state) {
-					int width = w;
-					Game.drawBitmap(selection, (int) x, (int) y, width, width);
+					Game.drawBitmap(selection, (int) x, (int) y, w, w);
 				}
 				Paint fill = new Paint();
 				Bitmap b = balls[tab].get(index);
@@ -378,9 +377,6 @@ public final class SelectBall extends GameStage {
 
 			}
 
-			final BallButton[] _balls = balls;
-			final int _top = top;
-			final int _m_ = m_;
 			// Content width spans len/k + 1 columns; with k=3, len=7 gives 3 columns and len=6
 			// also gives 3.
 			final int _w = (w + space) * (len + k) / k;
@@ -388,22 +384,22 @@ public final class SelectBall extends GameStage {
 
 			GameObject g = new GameObject() {
 				{
-					setY(_top);
-					setX(_m_);
+					setY(top);
+					setX(m_);
 					setW(_w);
 					setH(_h);
 				}
 
 				@Override
 				public void onAction() {
-					for (GameObject g : _balls) {
+					for (GameObject g : balls) {
 						g.onAction();
 					}
 				}
 
 				@Override
 				public void onRender() {
-					for (GameObject g : _balls) {
+					for (GameObject g : balls) {
 						g.onRender();
 					}
 				}

@@ -165,8 +165,7 @@ public final class SelectWorld extends GameStage {
                             for(int i2 = 0; i2 < tmp.size(); i2++) previews[i_prefix][i2] = tmp.get(i2);
                             break;
                         }
-                        Bitmap b = null;
-                        tmp.add(b);
+                        tmp.add(null);
                     }
                 }
             }

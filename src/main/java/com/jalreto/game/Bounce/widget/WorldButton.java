@@ -79,7 +79,6 @@ public final class WorldButton extends Button
 		// preview so it is reloaded when it comes back into view.
 		if (SelectWorld.tab != tab || _x < -w || _x > Game.getBufferWidth())
 		{
-			if (preview != null);
 			preview = null;
 			// A loader still running keeps its place, so no second one renders the same file.
 			if (previewThread != null && !previewThread.isAlive())
