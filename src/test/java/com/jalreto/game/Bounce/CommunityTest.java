@@ -40,7 +40,7 @@ public class CommunityTest extends GameCase {
 	/** Starts the stand-in on dir and clears what a new process has not fetched yet. */
 	static File startServer(File dir) throws Exception {
 		server = (HttpServer) Class.forName("LevelServer").getMethod("start", File.class, int.class).invoke(null, dir, 80);
-		HttpCommunication.recieved = null;
+		HttpCommunication.received = null;
 		forgetStats();
 		return dir;
 	}
@@ -123,7 +123,7 @@ public class CommunityTest extends GameCase {
 		assertArrayEquals(new String[] { "deaths", "played", id }, listed());
 
 		String later = share(ByteLevel.load("level", "4"));
-		HttpCommunication.recieved = null;
+		HttpCommunication.received = null;
 		HttpCommunication.get();
 		Thread.sleep(300);
 		assertFalse(new File(community, later + ".byte").exists());

@@ -40,9 +40,9 @@ public final class Ball extends GameObject {
 	private static Bitmap ball = null;
 	private static Bitmap smallball = null;
 
-	Path axis = new Path();
-	Region me = new Region();
-	Region oo = new Region();
+	Path outline = new Path();
+	Region ball_region = new Region();
+	Region obstacle_region = new Region();
 	Path p = new Path();
 	RectF bounds = new RectF();
 	Region r = new Region();
@@ -186,7 +186,7 @@ public final class Ball extends GameObject {
 		this.y += delta;
 	}
 
-	Region bla;
+	Region obstacle_copy;
 	boolean handleContact() {
 		// The right edge is kept inside the buffer width before collision testing.
 		float debordement = Game.getBufferWidth() - (this.x + radius);
@@ -194,19 +194,19 @@ public final class Ball extends GameObject {
 			this.correctX(debordement);
 		}
 		
-		this.axis.rewind();
-		this.axis.addCircle(this.x, this.y, radius, Path.Direction.CCW);
+		this.outline.rewind();
+		this.outline.addCircle(this.x, this.y, radius, Path.Direction.CCW);
 		// The ball circle and the obstacle path are both clipped to the ball's bounding box, then
 		// intersected.
 		this.clip.set((int) (this.x - radius), (int) (this.y - radius),
 				(int) (this.x + radius), (int) (this.y + radius));
-		this.me.setPath(this.axis, this.clip);
-		this.oo.setPath(App.ingame.level.obstacle, this.clip);
-		this.bla = new Region(this.oo);
-		this.me.op(this.oo, Region.Op.INTERSECT);
+		this.ball_region.setPath(this.outline, this.clip);
+		this.obstacle_region.setPath(App.ingame.level.obstacle, this.clip);
+		this.obstacle_copy = new Region(this.obstacle_region);
+		this.ball_region.op(this.obstacle_region, Region.Op.INTERSECT);
 
 		this.p.rewind();
-		this.me.getBoundaryPath(this.p);
+		this.ball_region.getBoundaryPath(this.p);
 		// An empty intersection means no contact.
 		if (this.p.isEmpty()) {
 			return false;
@@ -353,7 +353,7 @@ public final class Ball extends GameObject {
 	Path triangle = new Path();
 
 	Region bottom = new Region();
-	Region oo2 = new Region();
+	Region screen_obstacle = new Region();
 	Rect rbounds = new Rect();
 	Path circle = new Path();
 
@@ -372,19 +372,19 @@ public final class Ball extends GameObject {
 		obs.offset(0, App.scaleInt(7));
 
 		Region clip;
-		float ccc = 0;
+		float centre_top = 0;
 
 		this.bottom.set((int) (this.x - 1), (int) (this.y),
 				(int) (this.x + 1), Game.getBufferHeight());
 
 		clip = App.ingame.level.screen;
 
-		this.oo2.setPath(App.ingame.level.obstacle, clip);
-		this.bottom.op(this.oo2, Region.Op.INTERSECT);
+		this.screen_obstacle.setPath(App.ingame.level.obstacle, clip);
+		this.bottom.op(this.screen_obstacle, Region.Op.INTERSECT);
 
 		if (!this.bottom.isEmpty()) {
 			this.bottom.getBounds(this.rbounds);
-			ccc = this.rbounds.top;
+			centre_top = this.rbounds.top;
 			float cy = this.rbounds.top;
 			float cx = this.x;
 			this.paint.setShader(new RadialGradient(cx, cy, radius, Color
@@ -406,14 +406,14 @@ public final class Ball extends GameObject {
 				(int) (this.x - radius + 1), Game.getBufferHeight());
 		
 		clip = App.ingame.level.screen;
-		this.oo2.setPath(App.ingame.level.obstacle, clip);
-		this.bottom.op(this.oo2, Region.Op.INTERSECT);
+		this.screen_obstacle.setPath(App.ingame.level.obstacle, clip);
+		this.bottom.op(this.screen_obstacle, Region.Op.INTERSECT);
 
 		if (!this.bottom.isEmpty()) {
 			this.bottom.getBounds(this.rbounds);
 			float cy = this.rbounds.top;
 			// An edge probe is skipped when it found the same surface height as the centre probe.
-			if (cy != ccc) {
+			if (cy != centre_top) {
 				float cx = this.x;
 				this.paint.setShader(new RadialGradient(cx, cy, radius, Color
 						.argb(100, 0, 0, 0), 0, Shader.TileMode.CLAMP));
@@ -436,13 +436,13 @@ public final class Ball extends GameObject {
 				(int) (this.x + radius), Game.getBufferHeight());
 		
 		clip = App.ingame.level.screen;
-		this.oo2.setPath(App.ingame.level.obstacle, clip);
-		this.bottom.op(this.oo2, Region.Op.INTERSECT);
+		this.screen_obstacle.setPath(App.ingame.level.obstacle, clip);
+		this.bottom.op(this.screen_obstacle, Region.Op.INTERSECT);
 
 		if (!this.bottom.isEmpty()) {
 			this.bottom.getBounds(this.rbounds);
 			float cy = this.rbounds.top;
-			if (cy != ccc) {
+			if (cy != centre_top) {
 				float cx = this.x;
 				this.paint.setShader(new RadialGradient(cx, cy, radius, Color
 						.argb(100, 0, 0, 0), 0, Shader.TileMode.CLAMP));
@@ -462,7 +462,7 @@ public final class Ball extends GameObject {
 
 	}
 
-	Paint useless_paint = new Paint();
+	Paint trail_paint = new Paint();
 	Matrix matrix = new Matrix();
 	@Override
 	public void onRender() {
@@ -470,14 +470,14 @@ public final class Ball extends GameObject {
 		if (LOD.trainee) {
 			int nb_balls = this.state.size;
 			int max = Math.min(nb_balls, 10);
-			useless_paint.setColor(Color.WHITE);
+			trail_paint.setColor(Color.WHITE);
 			for (int i = 1; i <= max; i++) {
 				int idx = nb_balls - i;
 				float opacity = (max - i);
 				Game.drawCircle(this.state.xs[9 - idx]
 						- App.ingame.level.x_camera, this.state.ys[9 - idx]
 						- App.ingame.level.y_camera, App.scaleInt((int) opacity),
-						useless_paint);
+						trail_paint);
 			}
 		}
 

@@ -34,7 +34,7 @@ final public class HttpCommunication implements Runnable {
     final private static String server = "http://levels.bounce-game.example";
     public final static String uri = server + "/levels";
 
-    public static ArrayList<byte[][]> recieved = null;
+    public static ArrayList<byte[][]> received = null;
 
     public static boolean ok = false;
 
@@ -44,7 +44,7 @@ final public class HttpCommunication implements Runnable {
      * succeeds.
      */
     public static void get() {
-        if (recieved == null) {
+        if (received == null) {
             final long last_fetch = modPreferences.getLastFetch();
             final long now_long = new Date().getTime();
             final long diff_day = now_long - last_fetch;
@@ -116,9 +116,9 @@ final public class HttpCommunication implements Runnable {
 
             byte[][] level = ByteLevel.bufferToMap(data);
             // Created lazily, so it stays null when the archive had no usable entry.
-            if (recieved == null)
-                recieved = new ArrayList<byte[][]>();
-            recieved.add(level);
+            if (received == null)
+                received = new ArrayList<byte[][]>();
+            received.add(level);
             Stats.assoc(SelectWorld.prefixes[1] + "/" + name, name);
             ByteLevel.save(SelectWorld.prefixes[1], name, level);
         }

@@ -87,7 +87,7 @@ public final class Level extends GameObject {
 		reset();
 	}
 
-	public static int findI(int c) {
+	public static int findColorIndex(int c) {
 		for (int i = 0; i < Colors.size; i++) {
 			if (Colors.colors[i] == c)
 				return i;
@@ -622,7 +622,7 @@ public final class Level extends GameObject {
 						}
 						Bitmap bmp = i_bonus == 1 ? bonusB : bonusBigB;
 						c.drawBitmap(bmp, _x - bmp.getWidth() / 2f, _y
-								- bmp.getHeight() / 2f, useless_paint);
+								- bmp.getHeight() / 2f, bitmap_paint);
 					}
 				}
 			}
@@ -783,5 +783,5 @@ public final class Level extends GameObject {
 
 	Paint std = new Paint();
 	Paint paint_color_static = new Paint();
-	Paint useless_paint = new Paint();
+	Paint bitmap_paint = new Paint();
 }

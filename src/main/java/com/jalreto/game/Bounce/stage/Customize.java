@@ -108,7 +108,7 @@ public final class Customize extends GameStage {
 		tutorial.add(Game.getResString(R.string.res_tuto_delete), p, App.scaleInt(190));
 	}
 	
-	Paint useless_paint = new Paint();
+	Paint bitmap_paint = new Paint();
 	
 	public void init() {
 		
@@ -181,13 +181,13 @@ public final class Customize extends GameStage {
 		ballcolor.setY(erase.getY()-ballcolor.getH()-App.scaleInt(10));
 
 		
-		int colors_size[] = Colors.colors;
-		colors = new ColorButton[colors_size.length];
+		int palette[] = Colors.colors;
+		colors = new ColorButton[palette.length];
 		final int w = box_on.getWidth();
 		x = App.scaleInt(10);
 		// colors are laid out in two columns
-		final int c = colors_size.length / 2 ;
-		for (byte i=0; i<colors_size.length; i++) {
+		final int c = palette.length / 2 ;
+		for (byte i=0; i<palette.length; i++) {
 			if (i==c) {
 				x += w+App.scaleInt(5);
 			}
@@ -243,8 +243,8 @@ public final class Customize extends GameStage {
 		
 		cfill.setColor(c);
 		c1.drawCircle(over.getWidth()/2, over.getHeight()/2, ball.getWidth()/2, cfill);
-		c1.drawBitmap(ball, (over.getWidth()-ball.getWidth())/2f, (over.getHeight()-ball.getHeight())/2f, useless_paint);
-		c1.drawBitmap(user, (over.getWidth()-user.getWidth())/2f, (over.getHeight()-user.getHeight())/2f, useless_paint);
+		c1.drawBitmap(ball, (over.getWidth()-ball.getWidth())/2f, (over.getHeight()-ball.getHeight())/2f, bitmap_paint);
+		c1.drawBitmap(user, (over.getWidth()-user.getWidth())/2f, (over.getHeight()-user.getHeight())/2f, bitmap_paint);
 		small_user = ByteBall.preview(over);
 		// The cached list entry is replaced only when the selected index exists; Ball is updated
 		// either way.
@@ -355,7 +355,7 @@ public final class Customize extends GameStage {
 							if (b.state) {
 								colorBall = b.color;
 								if (c != colorBall)
-									ByteBall.setColor(user, Level.findI(colorBall));
+									ByteBall.setColor(user, Level.findColorIndex(colorBall));
 								break;
 							}
 						}

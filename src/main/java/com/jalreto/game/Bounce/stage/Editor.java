@@ -44,12 +44,12 @@ public final class Editor extends GameStage {
 	
 	Tutorial tutorial;
 	boolean tutorial_visible = false;
-	Paint useless_paint  = new Paint();
+	Paint bitmap_paint  = new Paint();
 
 	int x0, y0, x1;
 	
 	SelectButton[] draw_mode;
-	SelectButton block, gum, camera; // modes
+	SelectButton block, erase, camera; // modes
 	SelectButton share, tuto; // actions
 	ColorButton[] colors;
 	SelectPeakButton[] peaks;
@@ -76,7 +76,7 @@ public final class Editor extends GameStage {
 		draw_mode[1].setY(draw_mode[0].getY()-draw_mode[1].getHeight()-App.scaleInt(10));
 		draw_mode[1].setX(Game.getBufferWidth()-draw_mode[1].getWidth()-App.scaleInt(10));
 		draw_mode[1].setSound(App.eraser);
-		gum = draw_mode[1];
+		erase = draw_mode[1];
 		
 		draw_mode[2] = new SelectButton(draw_mode, Asset.camera_off, Asset.camera_on);
 		draw_mode[2].setY(draw_mode[1].getY()-draw_mode[2].getHeight()-App.scaleInt(10));
@@ -388,7 +388,7 @@ public final class Editor extends GameStage {
 				// clear the other groups, so normally only one is set.
 				byte selected_n = 0;
 				
-				if(gum.state) {
+				if(erase.state) {
 					selected_n = 0;
 					App.play(App.eraser);
 				} else {
@@ -481,7 +481,7 @@ public final class Editor extends GameStage {
 			Game.drawLine(l, 0, l, Game.getBufferHeight(), paint);
 		}
 		
-		Game.drawBitmapFlipped(Asset.panel1, Game.getBufferWidth()-Asset.panel1.getWidth(), 0, true, false, useless_paint);
+		Game.drawBitmapFlipped(Asset.panel1, Game.getBufferWidth()-Asset.panel1.getWidth(), 0, true, false, bitmap_paint);
 		for (Button b: draw_mode) {
 			b.onRender();
 		}

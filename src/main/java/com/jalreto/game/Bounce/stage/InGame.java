@@ -91,10 +91,11 @@ public final class InGame extends GameStage {
 			float diff = (float) (SystemClock.elapsedRealtime() - init);
 			diff = diff / 1200;
 			float x = 4f * diff;
-			// The cubic gives bla = 3.9 at x = 0, so the radius is 1.95 buffer widths. It falls to
-			// 0 at x = 4, reached at 1200 ms: -12.27 + 25.6 - 17.23 + 3.9 = 0.
-			float bla = (-0.191667f) * power(x, 3) + 1.6f * power(x, 2) - 4.30833f * x + 3.9f;
-			radius = (Game.getBufferWidth() * bla) / 2f;
+			// The cubic gives the diameter in buffer widths: 3.9 at x = 0, so the radius is 1.95
+			// buffer widths. It falls to 0 at x = 4, reached at 1200 ms: -12.27 + 25.6 - 17.23 + 3.9
+			// = 0.
+			float diameter = (-0.191667f) * power(x, 3) + 1.6f * power(x, 2) - 4.30833f * x + 3.9f;
+			radius = (Game.getBufferWidth() * diameter) / 2f;
 			if (diff > 1) {
 				radius = -1;
 				freeze = false;

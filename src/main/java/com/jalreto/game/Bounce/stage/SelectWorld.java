@@ -81,7 +81,7 @@ public final class SelectWorld extends GameStage {
     int space = App.scaleInt(30);
     int createY = top + nbElements * (height + space);
     boolean ready = false;
-    Paint useless_paint = new Paint();
+    Paint bitmap_paint = new Paint();
     private Button search;
     static Bitmap[][] previews;
     Score score;
@@ -462,7 +462,7 @@ public final class SelectWorld extends GameStage {
             // The negative y scale around the bottom edge flips the image, so it grows upward from
             // the label's bottom to scaleInt(4) above top.
             mat.postScale(fx, -fy, px, py + height);
-            Game.drawBitmap(UiImages.tab_on, mat, useless_paint);
+            Game.drawBitmap(UiImages.tab_on, mat, bitmap_paint);
         }
         if (lbl != null) lbl.onRender();
     }

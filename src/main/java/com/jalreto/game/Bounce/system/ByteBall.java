@@ -62,9 +62,9 @@ public final class ByteBall
 				{
 					// Filtered scaling blends neighbours into pixel (0,0), so the stored index is
 					// read first and written back after scaling.
-					int obc = s.getPixel(0, 0); // old_byte_color
+					int old_byte_color = s.getPixel(0, 0);
 					b = Bitmap.createScaledBitmap(s, App.scaleInt(480), App.scaleInt(480), true);
-					b.setPixel(0, 0, obc); // on conserve la couleur
+					b.setPixel(0, 0, old_byte_color); // on conserve la couleur
 				}
 			} catch (Exception e)
 			{

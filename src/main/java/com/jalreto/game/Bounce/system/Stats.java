@@ -92,10 +92,10 @@ public final class Stats
 								String[] fields = line.split("\t");
 								LevelStats info = new LevelStats();
 								info.id = fields[0];
-								info.date = parseInt(fields[1]);
-								info.played = parseInt(fields[2]);
-								info.favorite = parseInt(fields[3]);
-								info.death = parseInt(fields[4]);
+								info.date = parseLong(fields[1]);
+								info.played = parseLong(fields[2]);
+								info.favorite = parseLong(fields[3]);
+								info.death = parseLong(fields[4]);
 								_infos[i++] = info;
 							}
 							// Assigned only once fully built, so readers see either the old array
@@ -116,7 +116,7 @@ public final class Stats
 	/**
 	 * Returns a long, and throws NumberFormatException on any other non-numeric text.
 	 */
-	private static long parseInt(String s)
+	private static long parseLong(String s)
 	{
 		if (s.equals("0"))
 		{

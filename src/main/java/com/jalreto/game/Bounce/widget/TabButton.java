@@ -16,7 +16,7 @@ public final class TabButton extends MyButton
 	/** The index of current tab button. */
 	public int index;
 
-	Paint useless_paint = new Paint();
+	Paint bitmap_paint = new Paint();
 	
 	/**
 	 * Initialize a new instance of the TabButton class.
@@ -68,7 +68,7 @@ public final class TabButton extends MyButton
 		}
 		// The tab bitmap is stretched App.scaleInt(20) wider than the button on each side, at its
 		// own height.
-		Game.drawBitmap(bmp, (int)this.x - App.scaleInt(20), (int)this.y, this.w + App.scaleInt(40), bmp.getHeight(), useless_paint);
+		Game.drawBitmap(bmp, (int)this.x - App.scaleInt(20), (int)this.y, this.w + App.scaleInt(40), bmp.getHeight(), bitmap_paint);
 		super.onRender();
 	}
 	

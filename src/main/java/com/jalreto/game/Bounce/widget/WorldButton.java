@@ -41,7 +41,7 @@ public final class WorldButton extends Button
 	Paint	subtitle, subtitleStroke, subtitleNum, subtitleNumStroke;
 	Paint	shadow;
 	Paint	white;
-	Paint 	useless_paint = new Paint();
+	Paint 	bitmap_paint = new Paint();
 	Paint	loadingPaint;
 	static final Bitmap spinner = Image.load(K.GFX_SPINNER, App.scaleInt(64), App.scaleInt(64));
 	
@@ -216,7 +216,7 @@ public final class WorldButton extends Button
 		{
 			// Advances 5 degrees per frame, so one full turn takes 72 frames.
 			angle = (angle + 5) % 360;
-			Game.drawBitmap(spinner, (int) (x + w / 2), (int) (y + h/2 - App.scaleInt(50)), (int) angle, useless_paint);
+			Game.drawBitmap(spinner, (int) (x + w / 2), (int) (y + h/2 - App.scaleInt(50)), (int) angle, bitmap_paint);
 			loadingPaint.setTypeface(Font.main);
 			loadingPaint.setColor(Color.BLACK);
 			loadingPaint.setTextSize(App.scaleInt(60));
