@@ -10,7 +10,7 @@ public final class UiImages {
 
 	/**
 	 * Static fields load at class init, so the game buffer size and App scaling must be ready
-	 * before Assets is first used.
+	 * before UiImages is first used.
 	 */
 	public static final int margin = App.scaleInt(20);
 

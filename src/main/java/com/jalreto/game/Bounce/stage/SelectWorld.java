@@ -31,6 +31,7 @@ import com.jalreto.game.engine.GameObject;
 import com.jalreto.game.engine.GamePak;
 import com.jalreto.game.engine.GameStage;
 import com.jalreto.game.engine.Label;
+import com.jalreto.game.engine.TouchScreen;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -286,9 +287,9 @@ public final class SelectWorld extends GameStage {
                             selectDirectory(b.index);
                             // Clears the touch flags so the tap that picked a directory is not
                             // also handled by the world buttons.
-                            com.jalreto.game.engine.TouchScreen.eventDown = false;
-                            com.jalreto.game.engine.TouchScreen.eventUp = false;
-                            com.jalreto.game.engine.TouchScreen.pressed = false;
+                            TouchScreen.eventDown = false;
+                            TouchScreen.eventUp = false;
+                            TouchScreen.pressed = false;
                             return;
                         }
                     }

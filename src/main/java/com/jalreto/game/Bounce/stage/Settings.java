@@ -16,6 +16,7 @@ import com.jalreto.game.Bounce.modPreferences;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameStage;
+import com.jalreto.game.engine.TouchScreen;
 
 public final class Settings extends GameStage {
     /**
@@ -70,18 +71,18 @@ public final class Settings extends GameStage {
         // is 80 units tall and starts at the row's onRender y, minus two thirds of the checkbox
         // height. With h 48 in unscaled units, Fast covers 112 to 192. The edges are exclusive, so
         // a touch exactly on one toggles nothing.
-        if (com.jalreto.game.engine.TouchScreen.eventDown) {
+        if (TouchScreen.eventDown) {
             int h = checkbox_on.getHeight() * 2 / 3;
-            if(com.jalreto.game.engine.TouchScreen.y > App.scaleInt(160) - h && com.jalreto.game.engine.TouchScreen.y < App.scaleInt(240) - h) { // Fast
+            if(TouchScreen.y > App.scaleInt(160) - h && TouchScreen.y < App.scaleInt(240) - h) { // Fast
                 modPreferences.antiAliasing = !modPreferences.antiAliasing;
                 // Each toggle is applied at once through actualize().
                 modPreferences.actualize();
                 App.analytics("Settings/Fast/" + modPreferences.antiAliasing);
-            } else if(com.jalreto.game.engine.TouchScreen.y > App.scaleInt(240) - h && com.jalreto.game.engine.TouchScreen.y < App.scaleInt(320) - h) { // Sound
+            } else if(TouchScreen.y > App.scaleInt(240) - h && TouchScreen.y < App.scaleInt(320) - h) { // Sound
                 modPreferences.sound = !modPreferences.sound;
                 modPreferences.actualize();
                 App.analytics("Settings/Sound/" + modPreferences.sound);
-            } else if(com.jalreto.game.engine.TouchScreen.y > App.scaleInt(320) - h && com.jalreto.game.engine.TouchScreen.y < App.scaleInt(400) - h) { // Vibrate
+            } else if(TouchScreen.y > App.scaleInt(320) - h && TouchScreen.y < App.scaleInt(400) - h) { // Vibrate
                 modPreferences.vibrate = !modPreferences.vibrate;
                 modPreferences.actualize();
                 App.analytics("Settings/Vibrate/" + modPreferences.vibrate);
