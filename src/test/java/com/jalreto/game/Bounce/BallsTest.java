@@ -32,8 +32,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Ball selection (job 17), the ball painter (job 18) and the engine's Button, SelectButton and
- * Label as these screens use them (issue 4).
+ * Ball selection, the ball painter and the engine's Button, SelectButton and Label as these
+ * screens use them.
  */
 public class BallsTest extends GameCase {
 

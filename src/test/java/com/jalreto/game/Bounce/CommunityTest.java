@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/** Community levels (job 15) against the level server stand-in on port 80. */
+/** Community levels against the level server stand-in on port 80. */
 public class CommunityTest extends GameCase {
 	static HttpServer server;
 

@@ -17,7 +17,7 @@ import com.jalreto.game.engine.Label;
 
 import org.junit.Test;
 
-/** The pause overlay (job 10) and the end of a game (job 11). */
+/** The pause overlay and the end of a game. */
 public class EndGameTest extends GameCase {
 
 	/** Plays challenge world 0 and holds right until the ball dies on the first spikes. */

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Play (job 9), continuous challenge play (job 8) and the packed levels (issue 5). */
+/** Play, continuous challenge play and the packed levels. */
 public class PlayTest extends GameCase {
 	boolean down;
 

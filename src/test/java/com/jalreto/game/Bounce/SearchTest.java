@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Search a level by its key (job 16) on the level server stand-in. */
+/** Search a level by its key on the level server stand-in. */
 public class SearchTest extends GameCase {
 
 	@After

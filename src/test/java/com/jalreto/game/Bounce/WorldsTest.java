@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** World selection (job 7) and the choice of a challenge world (job 8). */
+/** World selection and the choice of a challenge world. */
 public class WorldsTest extends GameCase {
 
 	/** A field the game keeps to itself (widgets of the stages), by name. */
