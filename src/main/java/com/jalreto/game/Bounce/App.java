@@ -251,7 +251,7 @@ public final class App extends GameApplication {
 				Game.getSound(K.SFX_PLOC3)
 			};
 
-			menu_music(1);
+			menu_music(SFX_MUSIC2);
 
 			// The editor is never added to the StageManager; it is only shown as an overlay
 			// through setStage.
@@ -353,8 +353,8 @@ public final class App extends GameApplication {
 		stage.onAction();
 		previousStage = App.ingame.over;
 		App.ingame.over = stage;
-		int res = 1;
-		if (stage == customize || stage == editor) res = 2;
+		int res = SFX_MUSIC2;
+		if (stage == customize || stage == editor) res = SFX_MUSIC3;
 		menu_music(res);
 	}
 	

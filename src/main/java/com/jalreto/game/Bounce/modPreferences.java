@@ -45,7 +45,7 @@ public final class modPreferences
         // Music errors are swallowed so that the game rate and vibration below are still applied.
         try
         {
-            if (sound) App.menu_music(1);
+            if (sound) App.menu_music(App.SFX_MUSIC2);
             else{
                 if (App.musics != null)
                 {

@@ -93,7 +93,7 @@ public final class MainActivity extends GameActivity {
 	@Override
     protected void onResume()  {
 		App.current_res = -1;
-		App.menu_music(1, true);
+		App.menu_music(App.SFX_MUSIC2, true);
 		super.onResume();
     }
 

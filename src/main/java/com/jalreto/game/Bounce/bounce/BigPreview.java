@@ -9,6 +9,7 @@ import android.graphics.Path;
 
 import com.jalreto.game.Bounce.App;
 import com.jalreto.game.Bounce.Colors;
+import com.jalreto.game.Bounce.stage.Editor;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameObject;
 import com.jalreto.game.engine.TouchScreen;
@@ -23,7 +24,7 @@ public final class BigPreview extends GameObject {
 	 * Preview grid of 120 columns by 17 rows with square cells: width 440 gives height 62 (integer
 	 * division).
 	 */
-	public static int height = width * 17 / 120;
+	public static int height = width * Editor.height / Editor.width;
 
 	public int x_camera = 0;
 	public int camera_width = App.scaleInt(130);
@@ -50,7 +51,7 @@ public final class BigPreview extends GameObject {
 		// This resets the shared game level camera to 0.
 		App.ingame.level.x_camera = 0;
 
-		App.ingame.level.onRenderStatic(0, 120, canvas);
+		App.ingame.level.onRenderStatic(0, Editor.width, canvas);
 
 		this.computeBadZones();
 	}
@@ -79,8 +80,8 @@ public final class BigPreview extends GameObject {
 
 		float left = this.x;
 		float wi = this.w;
-		float ch = wi * 17 / 120 / 17;
-		float cw = wi / 120;
+		float ch = wi * Editor.height / Editor.width / Editor.height;
+		float cw = wi / Editor.width;
 
 		// Runs of at least 16 identical consecutive columns become red zones. The loop goes one
 		// past the end so a final run is still closed. Columns 10 to 25 equal give count 15 at x =

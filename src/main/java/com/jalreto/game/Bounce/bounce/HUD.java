@@ -136,7 +136,7 @@ public final class HUD extends GameObject {
                     App.ingame.level.cache.invalidate = true;
 
                     App.ingame.over = null;
-                    App.menu_music(0);
+                    App.menu_music(App.SFX_MUSIC);
                 } else {
                     // Play to Editor.
                     App.analytics("HUD/Editor/ContinueEdit");
@@ -144,7 +144,7 @@ public final class HUD extends GameObject {
                     App.ingame.level.board = App.editor.empty_map;
 
                     App.ingame.over = App.editor;
-                    App.menu_music(2);
+                    App.menu_music(App.SFX_MUSIC3);
                 }
             } else {
                 if (App.ingame.over == App.pause) {

@@ -264,9 +264,9 @@ public final class Level extends GameObject {
 
 		// The joined board keeps 17 rows, with the next map placed right after the current
 		// columns. next_map must have at least 17 rows.
-		byte[][] new_board = new byte[17][board[0].length + next_map[0].length];
+		byte[][] new_board = new byte[Editor.height][board[0].length + next_map[0].length];
 
-		for (int y = 0; y < 17; y++) {
+		for (int y = 0; y < Editor.height; y++) {
 			for (int x = 0; x < new_board[0].length; x++) {
 				if (x < board[0].length)
 					new_board[y][x] = board[y][x];
@@ -329,7 +329,7 @@ public final class Level extends GameObject {
 		is_preview = true;
 		// Random start between 0 and 120 cells minus one screen width. Random.nextInt throws if
 		// that bound is not positive.
-		x_camera = Debug.random.nextInt((int) (cell * 120 - Game.getBufferWidth()));
+		x_camera = Debug.random.nextInt((int) (cell * Editor.width - Game.getBufferWidth()));
 		onRender(c);
 		is_preview = false;
 
@@ -768,10 +768,10 @@ public final class Level extends GameObject {
 	public void getBoardCopy() {
 		// Boards start as a 17 by 120 copy of the editor's empty_map, so later edits leave
 		// empty_map unchanged.
-		byte[][] b = new byte[17][120];
+		byte[][] b = new byte[Editor.height][Editor.width];
 
-		for (int y = 0; y < 17; y++) {
-			for (int x = 0; x < 120; x++) {
+		for (int y = 0; y < Editor.height; y++) {
+			for (int x = 0; x < Editor.width; x++) {
 				b[y][x] = App.editor.empty_map[y][x];
 			}
 		}

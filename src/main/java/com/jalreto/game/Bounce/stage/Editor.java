@@ -204,7 +204,7 @@ public final class Editor extends GameStage {
 			
 			// With no saved level, rows 15 and 16, the bottom two of 17, become a floor in one
 			// random color code from 1 to colors.length.
-			for (int j = 15; j < 17; j++) {
+			for (int j = 15; j < height; j++) {
 				for (int k = 0; k < empty_map[j].length; k++) {
 					empty_map[j][k] = sel;
 				}

@@ -122,7 +122,7 @@ public final class EndGame extends GameStage {
 				// Restarts play by re-entering the game stage and clearing its game-over overlay.
 				App.ingame.onEnter();
 				App.ingame.over = null;
-				App.menu_music(0);
+				App.menu_music(App.SFX_MUSIC);
 			}
 		}
 		

@@ -58,7 +58,7 @@ public final class Pause extends GameStage {
 		// Clearing the overlay hands control back to gameplay. Continue and the back button both
 		// leave this way.
 		App.ingame.over = null;
-		App.menu_music(0);
+		App.menu_music(App.SFX_MUSIC);
 	}
 
 	@Override

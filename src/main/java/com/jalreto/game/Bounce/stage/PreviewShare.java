@@ -105,7 +105,7 @@ public final class PreviewShare extends GameStage {
 		preview.onRender();
 		// Maps the left edge of the preview camera to world pixels. An edge at 0 gives 5 cells,
 		// and an edge at BigPreview.width gives 125 cells.
-		camera_preview.x_camera = (int) (5.0F * Editor.cell + 120.0F * Editor.cell * (preview.x_camera - preview.camera_width / 2) / BigPreview.width);
+		camera_preview.x_camera = (int) (5.0F * Editor.cell + Editor.width * Editor.cell * (preview.x_camera - preview.camera_width / 2) / BigPreview.width);
 		camera_preview.onRender();
 		if (bad_explain == null) {
 			share_level.onRender();

@@ -435,7 +435,7 @@ public final class SelectWorld extends GameStage {
                             App.ingame.onEnter();
                             App.ingame.level.editable = false;
                             App.ingame.over = null;
-                            App.menu_music(0);
+                            App.menu_music(App.SFX_MUSIC);
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package com.jalreto.game.Bounce.system;
 
 import com.jalreto.game.Bounce.Colors;
+import com.jalreto.game.Bounce.stage.Editor;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GamePak;
 
@@ -27,11 +28,11 @@ public final class ByteLevel
 	 */
 	public static byte[][] bufferToMap(byte[] buffer)
 	{
-		byte[][] map = new byte[17][buffer.length / 17];
+		byte[][] map = new byte[Editor.height][buffer.length / Editor.height];
 		int b = 0;
 		for (int y = 0; y < map[0].length; y++)
 		{
-			for (int x = 0; x < 17; x++)
+			for (int x = 0; x < Editor.height; x++)
 			{
 				map[x][y] = buffer[b++];
 			}
@@ -55,7 +56,7 @@ public final class ByteLevel
 				if (ze.getName().equals("m"))
 				{
 					// Fixed at 120 * 17 = 2040 bytes, the size data() writes.
-					int len = 120 * 17;
+					int len = Editor.width * Editor.height;
 					buffer = new byte[len];
 					new DataInputStream(zin).readFully(buffer);
 					break;
@@ -106,7 +107,7 @@ public final class ByteLevel
 					{
 						if (ze.getName().equals("m"))
 						{
-							int len = 120 * 17;
+							int len = Editor.width * Editor.height;
 							buffer = new byte[len];
 							new DataInputStream(zin).readFully(buffer);
 							break;
@@ -126,10 +127,10 @@ public final class ByteLevel
 		} catch (Exception e)
 		{
 			// creation de carte en cas d'erreurs
-			map = new byte[17][120];
+			map = new byte[Editor.height][Editor.width];
 			// Fills rows 15 and 16 with one random colour, shifted by one from Colors.randomID().
 			byte sel = (byte) (Colors.randomID() + 1);
-			for (int y = 15; y < 17; y++)
+			for (int y = 15; y < Editor.height; y++)
 			{
 				for (int x = 0; x < map[y].length; x++)
 				{
@@ -145,11 +146,11 @@ public final class ByteLevel
 	 */
 	public static byte[] data(byte[][] level)
 	{
-		byte[] m = new byte[120 * 17];
+		byte[] m = new byte[Editor.width * Editor.height];
 		int b = 0;
-		for (int x = 0; x < 120; x++)
+		for (int x = 0; x < Editor.width; x++)
 		{
-			for (int y = 0; y < 17; y++)
+			for (int y = 0; y < Editor.height; y++)
 			{
 				m[b++] = level[y][x];
 			}

@@ -175,7 +175,7 @@ public class SearchLevel
 							App.ingame.onEnter();
 							App.ingame.level.editable = false;
 							App.ingame.over = null;
-							App.menu_music(0);
+							App.menu_music(App.SFX_MUSIC);
 							break;
 						}
 					}
